@@ -1,0 +1,13 @@
+package org.calrelia.engine.events;
+
+/**
+ * Implemented by sprites that fire. SpawnProjectileEvent keeps one as its owner.
+ */
+public interface Gunman 
+{
+
+	boolean canShot(Object attack2);
+
+	void doShot(Object attack2);
+
+}

@@ -1,0 +1,51 @@
+package org.calrelia.engine.events;
+
+import org.calrelia.engine.tiles.TileMapManager;
+import org.calrelia.ui.BaseSprite;
+import org.calrelia.ui.ShotSprite;
+
+/**
+ * Its timeMillis is never set, so it is always 0. It shadows the InstantEvent fields.
+ */
+public class ShotImpactEvent extends InstantEvent
+{
+	public static final String TYPE="impact";//Expande el tipo instant
+	public long timeMillis=0;
+	private boolean close=false;
+	
+	
+	public TileMapManager tileMapManager;
+	public ShotSprite projectile;
+	public BaseSprite target;
+	public String muerteType;
+	
+	public ShotImpactEvent(TileMapManager tileMapManager2, ShotSprite projectil2, BaseSprite target2, String muerteType)
+	{
+		tileMapManager=tileMapManager2;
+		projectile=projectil2;
+		target=target2;
+		this.muerteType=muerteType;
+	}
+
+	@Override
+	public boolean closed()
+	{
+		return close;
+	}
+	@Override
+	public void close()
+	{
+		close=true;
+	}
+	@Override
+	public String type()
+	{
+		return TYPE;
+	}
+	@Override
+	public long timeMillis()
+	{
+		return timeMillis;
+	}
+	
+}

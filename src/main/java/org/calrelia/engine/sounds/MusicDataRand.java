@@ -1,0 +1,41 @@
+package org.calrelia.engine.sounds;
+
+import java.util.Vector;
+
+public class MusicDataRand
+	extends MusicData
+{
+	public Vector<SoundData> rands;
+
+	/**
+	 * Picks one entry of rands uniformly at random; null or empty rands plays nothing.
+	 */
+	public void playRand() {
+		if (rands!=null && rands.size() > 0) {
+			int i = (int)(Math.random()*rands.size());
+			rands.get(i).sound.play();
+		}
+	}
+
+	public void stop() {
+		if (music != null) {
+			music.stop();
+		}
+	}
+
+	public void dispose() {
+		if (music != null) {
+			music.stop();
+			music.dispose();
+
+			// The random sounds are disposed only when music itself is non-null.
+			if (rands != null && rands.size() > 0) {
+				for (SoundData md : rands) {
+					md.dispose();
+				}
+			}
+
+		}
+	}
+
+}

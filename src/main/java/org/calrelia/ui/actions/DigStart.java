@@ -1,0 +1,78 @@
+package org.calrelia.ui.actions;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.AnimationAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ActionResetingPool;
+
+import org.calrelia.ui.AnimatedSprite;
+
+public class DigStart extends AnimationAction {
+
+	private static final ActionResetingPool<DigStart> pool = new ActionResetingPool<DigStart>(4, 100) {
+		@Override
+		protected DigStart newObject() {
+			return new DigStart();
+		}
+	};
+
+	protected float x, y;
+	protected float startX, startY;
+	protected float deltaX, deltaY;
+
+	public static DigStart $(final float x, final float y, final float duration) {
+		final DigStart action = pool.obtain();
+
+		action.x = x;
+		action.y = y;
+		action.duration = duration;
+		action.invDuration = 1 / duration;
+		return action;
+	}
+
+	@Override
+	public void act(final float delta) {
+		// Keeps the actor fixed at x, y until duration has elapsed. A zero duration ends at once.
+		taken += delta;
+		if (taken >= duration) {
+			taken = duration;
+			this.done = true;
+		}
+		target.x = x;
+		target.y = y;
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		// Returned to the pool; do not reuse after finish.
+		pool.free(this);
+	}
+
+	@Override
+	public Action copy() {
+		return $(x, y, duration);
+	}
+
+	@Override
+	public void setTarget(final Actor actor) {
+		target = actor;
+		startX = target.x;
+		startY = target.y;
+		deltaX = x - target.x;
+		deltaY = y - target.y;
+		taken = 0f;
+		done = false;
+
+		// Rejects non-AnimatedSprite actors after the target fields are already set.
+		if (!(actor instanceof AnimatedSprite))
+			throw new UnsupportedOperationException("necesito un AnimatedSprite como actor");
+
+		final AnimatedSprite animatedSprite = (AnimatedSprite) actor;
+		animatedSprite.direction = "DIG_START";
+		animatedSprite.changeCurrentAnimation(animatedSprite.direction);
+		// Restarts "DIG_START" from its first frame so the opening animation plays in full.
+		animatedSprite.gotoAndPlay(0);
+	}
+
+}
