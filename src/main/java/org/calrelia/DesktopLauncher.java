@@ -1,0 +1,13 @@
+package org.calrelia;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Dig and Run");
+		config.setWindowedMode(640, 360);
+		new Lwjgl3Application(new DigAndRun(), config);
+	}
+}
