@@ -15,7 +15,7 @@ import java.util.Map;
 public abstract class BaseSprite extends Actor implements IPisable {
 
 	protected Map<String, Animation> animations;
-	public Animation currentAnimation;
+	public Animation<TextureRegion> currentAnimation;
 	public String currentAnimationName;
 	public float stateTime = 0;
 	public boolean stop = false;
@@ -65,7 +65,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
 	public void gotoAndStop(int frame) {
 		stop = true;
 		// Seeks by frame number, e.g. frame 3 at 0.1 s per frame gives stateTime 0.3.
-		stateTime = frame * currentAnimation.frameDuration;
+		stateTime = frame * currentAnimation.getFrameDuration();
 	}
 
 	public void stop() {
@@ -74,13 +74,13 @@ public abstract class BaseSprite extends Actor implements IPisable {
 
 	public void gotoAndPlay(int frame) {
 		stop = false;
-		stateTime = frame * currentAnimation.frameDuration;
+		stateTime = frame * currentAnimation.getFrameDuration();
 	}
 
 	public int currentFrame() {
 		// Truncates, e.g. 0.35 / 0.1 gives 3. While looping, this count keeps rising past the
 		// number of frames.
-		return (int) (stateTime / currentAnimation.frameDuration);
+		return (int) (stateTime / currentAnimation.getFrameDuration());
 	}
 
 	public void animate() {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.tiled.TiledMap;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.List;
@@ -389,7 +390,7 @@ handled);
 		// gives null.
 		return textureAtlas.get(atlas).findRegion(key);
 	}
-	public List<TextureAtlas.AtlasRegion> getListRegion(String atlas, String key){
+	public Array<TextureAtlas.AtlasRegion> getListRegion(String atlas, String key){
 		return textureAtlas.get(atlas).findRegions(key);
 	}
 
@@ -470,9 +471,9 @@ handled);
 		BitmapFont font = r.loadFont(MENU_FONT, "font/font1");
 		// Menu fonts shrink with the asset size, for example to 0.75 for resmedium. The scaled
 		// instance is the one getFont returns.
-		font.setScale(r.resolution.suffix.halfMultiplier);			
+		font.getData().setScale(r.resolution.suffix.halfMultiplier);			
 		BitmapFont font2 = r.loadFont(MENU_GRAY_FONT, "font/font11");
-		font2.setScale(r.resolution.suffix.halfMultiplier);
+		font2.getData().setScale(r.resolution.suffix.halfMultiplier);
 		r.loadFont(ADVERT_FONT, "font/font2");
 	}
 

@@ -2,7 +2,7 @@ package org.calrelia.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -72,7 +72,7 @@ public abstract class BaseScreen implements Screen {
 		// With no back stage, this method clears nothing, so callers that need a cleared frame
 		// must clear it themselves.
 		if (backStage != null) {
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 			/** Draw back stage if there is one **/
 			backStage.act(delta);
 			backStage.draw();

@@ -1251,15 +1251,15 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		}
 
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			// A positive scroll amount zooms in and any other amount zooms out, one step per
 			// event.
-			if (amount > 0) {
+			if (amountY > 0) {
 				inputListener.zoomIn(1);
 			} else {
 				inputListener.zoomOut(1);
 			}
-			return super.scrolled(amount);
+			return super.scrolled(amountX, amountY);
 		}
 
 		@Override

@@ -19,7 +19,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
 
     
     public float stateTime;
-    public Animation currentAnimation;
+    public Animation<TextureRegion> currentAnimation;
     protected Map<String, Animation> animations;
     public String currentAnimationName;
     public boolean stop;
@@ -92,7 +92,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
      */
     public void gotoAndStop(int frameIndex) {
         stop = true;
-        stateTime = frameIndex * currentAnimation.frameDuration;
+        stateTime = frameIndex * currentAnimation.getFrameDuration();
     }
     public void stop(){
     	stop = true;
@@ -100,7 +100,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
 
     public void gotoAndPlay(int frameIndex) {
         stop = false;
-        stateTime = frameIndex * currentAnimation.frameDuration;
+        stateTime = frameIndex * currentAnimation.getFrameDuration();
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
      * 0.85 at 0.1 s gives 8.
      */
     public int currentFrame() {
-        return (int) (stateTime / currentAnimation.frameDuration);
+        return (int) (stateTime / currentAnimation.getFrameDuration());
     }
 
     public void animate() {

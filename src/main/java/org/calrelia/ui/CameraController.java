@@ -104,7 +104,7 @@ public class CameraController implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		camera.unproject(curr.set(x, y, 0));
 		// last stays in screen coordinates, because pan unprojects it again on every move.
 		last.set(x, y, 0);
@@ -121,7 +121,7 @@ public class CameraController implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean tap(int x, int y, int count) {
+	public boolean tap(float x, float y, int count, int button) {
 		if (!permissions.contains(CameraPermissions.DENY_ALL)) {
 
 			camera.unproject(curr.set(x, y, 0));
@@ -138,12 +138,12 @@ public class CameraController implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean longPress(int x, int y) {
+	public boolean longPress(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean fling(float velocityX, float velocityY) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		Event event;
 		if (!permissions.contains(CameraPermissions.DENY_ALL)) {
 			if (permissions.contains(CameraPermissions.DENY_SCROLL)) {
@@ -166,7 +166,7 @@ public class CameraController implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean pan(int x, int y, int deltaX, int deltaY) {
+	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		if (!permissions.contains(CameraPermissions.DENY_ALL)) {
 			// Added on every pan so its expiry stays refreshed.
 			permissions.add(CameraPermissions.FREE_CAM);
@@ -231,6 +231,15 @@ public class CameraController implements GestureDetector.GestureListener {
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
 			Vector2 pointer1, Vector2 pointer2) {
 		return false;
+	}
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 	public void rightButton(long delta) {

@@ -1,6 +1,7 @@
 package org.calrelia.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -41,7 +42,7 @@ public class GameTimer extends Actor {
 		this.maxTime = maxTime;
 		this.currTime = maxTime;
 		this.font = font;
-		BitmapFont.TextBounds bounds = font.getBounds("00:00");
+		GlyphLayout bounds = new GlyphLayout(font, "00:00");
 		this.width = bounds.width;
 		this.height = bounds.height;
 		this.level = level;

@@ -85,7 +85,7 @@ public class ProjectileCollisionDetector extends SimpleBaseTask {
 		for(AnimatedSprite enemy : Stats.DEFAULT_STATS.enemies()) {
 			Rectangle enemyRect = enemy.getRectangle();
 			
-			if (Intersector.intersectRectangles(projRect, enemyRect)) {
+			if (Intersector.overlaps(projRect, enemyRect)) {
 				
 				Event event = new ShotImpactEvent(TileMapManager.DEFAULT_MAP, projectile, enemy, "basicMuerte");
 				
