@@ -1,0 +1,6 @@
+// Replaces, for this project, the old libGDX 0.9.x scene2d API that libGDX 1.11.0 no longer has.
+package com.badlogic.gdx.scenes.scene2d;
+
+public interface OnActionCompleted {
+	void completed(Action action);
+}
