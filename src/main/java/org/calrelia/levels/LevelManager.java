@@ -82,7 +82,8 @@ public class LevelManager {
 
 
 	/**
-	 * Counts levels with allKeys up to the first without. The result is 1-based.
+	 * Counts levels with allKeys up to the first without. The result is 1-based, and stays on the
+	 * last level once every level has all keys.
 	 */
 	public static int nextLevel() {
 		int aux = 1;
@@ -93,7 +94,7 @@ public class LevelManager {
 			}
 			aux++;
 		}
-		return aux;
+		return Math.min(aux, levels.size());
 	}
 
 	/**

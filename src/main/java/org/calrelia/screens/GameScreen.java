@@ -219,6 +219,11 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 		if (!paused) {
 			updateControls(delta);
 			updateLogic(delta);
+			// onEnd may have run inside updateLogic: its stages are disposed and the score
+			// summary is already current, so this screen draws nothing more.
+			if (hero == null) {
+				return;
+			}
 			updateRenders(delta);
 			updateInterface(delta);
 		} else {
@@ -728,7 +733,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 				TileMapManager.DEFAULT_MAP));
 		kernel.addTask(new ProjectileCreatorTaskButton(this, kernel, this.stage,TileMapManager.DEFAULT_MAP, hero));
 		kernel.addTask(new ShotImpactTask(this.stage));
-		kernel.addTask(new LevelManagementTask(kernel, this.stage, inputListener, hero, this));
+		kernel.addTask(new LevelManagementTask(kernel, this.stage, CameraController.DEFAULT_CAMERA_CONTROLLER, hero, this));
 		kernel.addTask(new EcosystemExecutor(this.stage,timer,level));
 		TileMapManager.AtrezzoStruct puerta = TileMapManager.DEFAULT_MAP
 				.findAtrezzoStruct(PuertaSprite.PUERTA_OUT);
@@ -1123,7 +1128,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		if (level.maxScore < Stats.DEFAULT_STATS.puntuacion) {
 			level.maxScore = Stats.DEFAULT_STATS.puntuacion;
 			Config.putSaveGamePuntuacion(LevelManager.currentLevel,
-					Stats.DEFAULT_STATS.puntuacion);
+					(long) Stats.DEFAULT_STATS.puntuacion);
 		}
 		if (!level.gameOver) {
 			// On a level that did not end in game over, a time-limited level counts as having all
@@ -1136,13 +1141,13 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 						level.allKeys);
 			}
 			if (level.crown) {
-				Config.putSaveGameAllKeys(LevelManager.currentLevel,
+				Config.putSaveGameCrown(LevelManager.currentLevel,
 						level.crown);
 			}
 		} else {
-			level.crown = Config.asBoolean("savegame.crown."
+			level.crown = Gdx.app.getPreferences("savegame").getBoolean("savegame.crown."
 					+ LevelManager.currentLevel, false);
-			level.allKeys = Config.asBoolean("savegame.allkeys."
+			level.allKeys = Gdx.app.getPreferences("savegame").getBoolean("savegame.allkeys."
 					+ LevelManager.currentLevel, false);
 		}
 		// The kernel's tasks were built with the stage, the timer and the hero, so they are ended

@@ -8,7 +8,7 @@ public enum TaskCatalog {
 	HeroeEnemyCollisionDetector(3,0), 
 	EnemyCreatorTask(17,0),
 	EnemyPathEndedTask(13,0),
-	OrderCavarExecutor(3,0),
+	OrdenCavarExecutor(3,0),
 	/**
 	 * The values are cadence then offset, matching the constructor order.
 	 */
@@ -26,6 +26,7 @@ public enum TaskCatalog {
 	LevelManagementTask(10,7),
 	
 	EcosystemExecutor(30,0),
+	IteratiosPathCalculatorExecutor(20,0),
 	SelectAtrezzoExecutor(2,0),
 	InterrogacionesSpawmExecutor(57,0),
 	ZOrderSorterTask(3,0),
