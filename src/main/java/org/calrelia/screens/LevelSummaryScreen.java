@@ -317,13 +317,8 @@ public class LevelSummaryScreen extends BaseScreen {
             @Override
             public void click( Actor actor, float x, float y ) {
                 // this is to calculate the correct row & col
-                Vector2 out = new Vector2();
-                Table.toChildCoordinates( levelsWindow.getActors().get( 15 ), x, y, out );
-
-                out.x = ( float ) ( out.x / 2.5 );
-
-                int xCell = ( int ) ( ( out.x * 5 ) / ( levelsWindow.width ) );
-                int yCell = ( int ) ( ( out.y * 4 ) / ( levelsWindow.height ) );
+                int xCell = ( int ) ( ( x * 5 ) / ( levelsWindow.width ) );
+                int yCell = ( int ) ( ( y * 4 ) / ( levelsWindow.height ) );
 
                 // rows are counted from the bottom, level 1 sits in the top row
                 int l = xCell + 16 - yCell * 5;
