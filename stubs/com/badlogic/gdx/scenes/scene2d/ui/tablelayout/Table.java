@@ -12,9 +12,10 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * A group laying out its widgets in rows, the first row at the top. A cell is as big as its own size, else its
- * row's, else its widget plus padding; a row is as tall as its tallest cell. The widget keeps its size, placed
- * in its cell by the cell's align and centred vertically. The table takes the size of the widest row by the sum
- * of the rows, unless the caller has set another size, in which case the rows are centred in it.
+ * row's, else its widget plus padding; a row is as tall as its tallest cell. The widget keeps its size (one with
+ * none, a plain group, takes its cell's), placed in its cell by the cell's align and centred vertically. The
+ * table takes the size of the widest row by the sum of the rows, unless the caller has set another size, in
+ * which case the rows are centred in it.
  */
 public class Table extends Group {
 	private final List<Cell> rows = new ArrayList<Cell>();
@@ -73,6 +74,11 @@ public class Table extends Group {
 				if (cell.row != row) continue;
 				Actor actor = cell.actor;
 				float space = cell.prefWidth() - cell.padRight;
+				// A plain group has no size of its own: it takes its cell's.
+				if (actor.width == 0 && actor.height == 0) {
+					actor.width = space;
+					actor.height = row.rowHeight;
+				}
 				if ((cell.align & Align.left) != 0)
 					actor.x = left;
 				else if ((cell.align & Align.right) != 0)
