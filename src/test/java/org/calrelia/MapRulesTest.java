@@ -81,7 +81,7 @@ public class MapRulesTest {
 	@Test
 	public void levelOnePlacesItsAtrezzoAndObjectsByColumnAndRow() {
 		assertEquals("puertain", map.findAtrezzoStruct(3, 0).name);
-		assertEquals("puertaout", map.findAtrezzoStruct(19, 12).name);
+		assertEquals("puertaout", map.findAtrezzoStruct(19, 9).name);
 		assertEquals("cofre", map.findAtrezzoStruct(11, 11).name);
 		assertEquals("diamondverde", map.findObjetoStruct(11, 11).name);
 		int keys = 0;
