@@ -30,6 +30,8 @@ public class GameHarness {
 
 	public final DigAndRun game = new DigAndRun();
 	public boolean exited;
+	private float delta = 1 / 60f;
+	private long lastFrame;
 	public InputProcessor input;
 	private final Map<String, Preferences> preferences = new HashMap<String, Preferences>();
 	private final File prefsDir;
@@ -51,7 +53,7 @@ public class GameHarness {
 		Gdx.graphics = new MockGraphics() {
 			public int getWidth() { return 640; }
 			public int getHeight() { return 360; }
-			public float getDeltaTime() { return 1 / 60f; }
+			public float getDeltaTime() { return delta; }
 			public GL20 getGL20() { return Gdx.gl20; }
 		};
 		Gdx.input = new MockInput() {
@@ -87,10 +89,13 @@ public class GameHarness {
 		return null;
 	}
 
-	/** Renders frames for the given seconds of wall-clock time, which the game's clock reads. */
+	/** Renders frames for the given seconds of wall-clock time, which the game's clock reads, each with its real frame time. */
 	public void run(float seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
+			// the frame time is the time since the last frame, as on the desktop, at most a tenth of a second
+			delta = lastFrame == 0 ? 1 / 60f : Math.min(0.1f, (System.nanoTime() - lastFrame) / 1e9f);
+			lastFrame = System.nanoTime();
 			game.render();
 			Thread.sleep(16);
 		} while (System.currentTimeMillis() < end);

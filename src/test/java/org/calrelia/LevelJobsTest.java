@@ -297,12 +297,12 @@ public class LevelJobsTest {
 		assertTrue(screen.stage.getActors().contains(enemy));
 		String tomb = tileOf(enemy);
 		assertTrue(tomb, "11|5".equals(tomb) || "2|13".equals(tomb));
-		// The hero waits ten tiles away in the open; whatever its type, the enemy comes within
-		// six tiles of him (Blinky to him, Pinky and Tyron to six tiles before or behind him,
-		// Clyde until six tiles).
-		if ("11|5".equals(tomb)) putHero(3, 3);
-		else putHero(12, 13);
-		runUntil(12, () -> enemy.currentPosition.distanciaManhattan(hero.currentPosition) <= 6);
+		// The hero waits eight tiles away in the open, within the chase range even at the smallest
+		// path budget; whatever its type, the enemy comes within six tiles of him (Blinky to him,
+		// Pinky and Tyron to six tiles before or behind him, Clyde until six tiles).
+		if ("11|5".equals(tomb)) putHero(3, 5);
+		else putHero(10, 13);
+		runUntil(15, () -> enemy.currentPosition.distanciaManhattan(hero.currentPosition) <= 6);
 		assertTrue(enemy.currentPosition.distanciaManhattan(hero.currentPosition) <= 6);
 	}
 
