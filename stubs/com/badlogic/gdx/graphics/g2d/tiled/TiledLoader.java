@@ -16,11 +16,8 @@ import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-/** Reads an orthogonal TMX file (tile layers as csv, xml or base64 with optional gzip/zlib). */
+/** Reads an orthogonal TMX file (tile layers as csv, or base64 with optional gzip/zlib). */
 public class TiledLoader {
-	/** Tiled keeps the flip flags in the top bits of a gid. */
-	private static final long GID_MASK = 0x1FFFFFFFL;
-
 	public static TiledMap createMap(FileHandle tmxFile) {
 		Element root = new XmlReader().parse(tmxFile);
 		TiledMap map = new TiledMap();
@@ -32,7 +29,7 @@ public class TiledLoader {
 		for (int i = 0; i < root.getChildCount(); i++) {
 			Element child = root.getChild(i);
 			if (child.getName().equals("tileset")) {
-				readTileSet(child, tmxFile, map);
+				readTileSet(child, map);
 			} else if (child.getName().equals("layer")) {
 				map.layers.add(readLayer(child, map));
 			}
@@ -49,10 +46,8 @@ public class TiledLoader {
 		}
 	}
 
-	private static void readTileSet(Element element, FileHandle tmxFile, TiledMap map) {
+	private static void readTileSet(Element element, TiledMap map) {
 		int firstGid = element.getIntAttribute("firstgid", 1);
-		String source = element.getAttribute("source", null);
-		if (source != null) element = new XmlReader().parse(tmxFile.parent().child(source));
 		TiledMap.TileSet tileSet = new TiledMap.TileSet();
 		tileSet.firstGid = firstGid;
 		tileSet.tileWidth = element.getIntAttribute("tilewidth", map.tileWidth);
@@ -81,19 +76,12 @@ public class TiledLoader {
 		if (encoding.equals("csv")) {
 			String[] values = text.split(",");
 			for (int i = 0; i < values.length && i < width * height; i++)
-				layer.tiles[i / width][i % width] = (int)(Long.parseLong(values[i].trim()) & GID_MASK);
+				layer.tiles[i / width][i % width] = Integer.parseInt(values[i].trim());
 		} else if (encoding.equals("base64")) {
 			byte[] bytes = inflate(Base64Coder.decodeLines(text), data.getAttribute("compression", ""));
 			for (int i = 0; i < width * height && i * 4 + 3 < bytes.length; i++) {
-				long gid = (bytes[i * 4] & 0xFF) | (bytes[i * 4 + 1] & 0xFF) << 8 | (bytes[i * 4 + 2] & 0xFF) << 16
-					| (bytes[i * 4 + 3] & 0xFFL) << 24;
-				layer.tiles[i / width][i % width] = (int)(gid & GID_MASK);
-			}
-		} else {
-			int i = 0;
-			for (Element tile : data.getChildrenByName("tile")) {
-				if (i < width * height) layer.tiles[i / width][i % width] = (int)(Long.parseLong(tile.getAttribute("gid", "0")) & GID_MASK);
-				i++;
+				layer.tiles[i / width][i % width] = (bytes[i * 4] & 0xFF) | (bytes[i * 4 + 1] & 0xFF) << 8
+					| (bytes[i * 4 + 2] & 0xFF) << 16 | (bytes[i * 4 + 3] & 0xFF) << 24;
 			}
 		}
 		return layer;
