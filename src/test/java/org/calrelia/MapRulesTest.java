@@ -33,10 +33,17 @@ public class MapRulesTest {
 		map = new TileMapManager("core/tile/", "level1.tmx");
 	}
 
-	/** Loads a 5x5 floor map (gid 1) whose tiles 2..6 are blocked full, top, low, left and right. */
+	private static final String BACKGROUND = "<property name='fondor' value='24'/><property name='fondog' value='20'/>"
+		+ "<property name='fondob' value='12'/>";
+
 	private void loadOpenFloor() throws Exception {
+		loadOpenFloor(BACKGROUND);
+	}
+
+	/** Loads a 5x5 floor map (gid 1) whose tiles 2..6 are blocked full, top, low, left and right. */
+	private void loadOpenFloor(String properties) throws Exception {
 		StringBuilder tmx = new StringBuilder("<map width='5' height='5' tilewidth='64' tileheight='64'>"
-			+ "<tileset firstgid='1' name='t' tilewidth='64' tileheight='64'>");
+			+ "<properties>" + properties + "</properties><tileset firstgid='1' name='t' tilewidth='64' tileheight='64'>");
 		String[] block = {"full", "top", "low", "left", "right"};
 		for (int id = 1; id <= 5; id++)
 			tmx.append("<tile id='" + id + "'><properties><property name='block' value='" + block[id - 1] + "'/></properties></tile>");
@@ -115,6 +122,18 @@ public class MapRulesTest {
 			assertEquals(banned[i], open, ids(map.getAdjacentNodes(APositionTime.$(2, 2), APositionTime.$(0, 0), false, null)));
 			String[] to = banned[i].split("\\|");
 			assertEquals(banned[i], 4, search(2, 2, Integer.parseInt(to[0]), Integer.parseInt(to[1])).size());
+		}
+	}
+
+	@Test
+	public void aMapWithoutItsBackgroundOrWithAMalformedTeleportFailsToLoad() throws Exception {
+		for (String properties : new String[] {"", BACKGROUND + "<property name='telet[2|2]' value='3|3'/>"}) {
+			try {
+				loadOpenFloor(properties);
+				fail(properties);
+			} catch (RuntimeException e) {
+				// the load stops at the bad property
+			}
 		}
 	}
 

@@ -45,7 +45,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		if (visible) {
-			batch.setColor(color.r, color.g, color.b, color.a);
+			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 			batch.draw(currentAnimation.getKeyFrame(stateTime, looping), x, y,
 					originX, originY, width, height, scaleX, scaleY, rotation);
 		}

@@ -9,7 +9,7 @@ import org.calrelia.engine.tiles.TileMapManager;
  */
 public class SpawnProjectileEvent implements Event
 {
-	public static final String TYPE="rightclick";
+	public static final String TYPE="spawnprojectile";
 	public long timeMillis=0;
 	private boolean close=false;
 	public int x=0;

@@ -27,14 +27,12 @@ public class MusicDataRand
 		if (music != null) {
 			music.stop();
 			music.dispose();
+		}
 
-			// The random sounds are disposed only when music itself is non-null.
-			if (rands != null && rands.size() > 0) {
-				for (SoundData md : rands) {
-					md.dispose();
-				}
+		if (rands != null && rands.size() > 0) {
+			for (SoundData md : rands) {
+				md.dispose();
 			}
-
 		}
 	}
 

@@ -289,6 +289,7 @@ public class SoundManager implements LRUCache.CacheEntryRemovedListener<SoundDat
 					if (intensidad <= 0) {
 						s.stop(radarSoundId);
 					} else if (intensidadRadar <= 0) {
+						s.stop(radarSoundId);
 						radarSoundId = s.loop();
 						s.setVolume(radarSoundId, (aux*aux));
 					} else {

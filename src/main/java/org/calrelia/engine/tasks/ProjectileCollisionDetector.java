@@ -92,9 +92,10 @@ public class ProjectileCollisionDetector extends SimpleBaseTask {
 				EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(event);
 				
 				// A multi shot keeps flying and can hit several enemies; any other shot is
-				// disposed on contact.
+				// disposed on contact and hits no other.
 				if(!projectile.multi) {
 					dispose();
+					break;
 				}
 			}
 		}

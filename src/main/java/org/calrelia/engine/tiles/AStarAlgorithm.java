@@ -102,16 +102,19 @@ public class AStarAlgorithm {
 					openSet.put(neighbour.id, neighbourNode);
 					pQueue.add(neighbourNode);
 				} else if (tentativeG < neighbourNode.getG()) {
+					// The queue orders by F, so the node is taken out and put back with its new F.
+					pQueue.remove(neighbourNode);
 					neighbourNode.setCameFrom(current);
 					neighbourNode.setG(tentativeG);
 					neighbourNode.setH(graph.calcManhattanDistance(neighbour, target));
+					pQueue.add(neighbourNode);
 				}
 			}
 
 		}
 
 		// Construct the path from start to finish
-		if(goalNode != null && iteraciones > 0){
+		if(goalNode != null){
 			Stack<APositionTime> stack = new Stack<APositionTime>();
 			List<APositionTime> rr = new ArrayList<APositionTime>();
 			// The goal node sits in neither set, so it is cloned and freed here; the path keeps
@@ -235,9 +238,12 @@ public class AStarAlgorithm {
 					pQueue.add(neighbourNode);
 
 				} else if (tentativeG < neighbourNode.getG()) {
+					// The queue orders by F, so the node is taken out and put back with its new F.
+					pQueue.remove(neighbourNode);
 					neighbourNode.setCameFrom(current);
 					neighbourNode.setG(tentativeG);
 					neighbourNode.setH(graph.calcManhattanDistance(neighbour, target));
+					pQueue.add(neighbourNode);
 
 				}
 			}
@@ -245,7 +251,7 @@ public class AStarAlgorithm {
 		}
 
 		// Construct the path from start to finish
-		if(goalNode != null && iteraciones > 0){
+		if(goalNode != null){
 			Stack<PositionTime> stack = new Stack<PositionTime>();
 			List<PositionTime> rr = new ArrayList<PositionTime>();
 			stack.push(toPositionTime(goalNode.getNode()));

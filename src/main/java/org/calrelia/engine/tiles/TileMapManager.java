@@ -135,34 +135,28 @@ public class TileMapManager {
 	public TiledMap loadCurrentMap(FileHandle mapHandle) {
 
 		currentMap = TiledLoader.createMap(mapHandle);
-		// Any exception here is swallowed. A missing or non-numeric fondo property leaves
-		// gClearColor as it was and skips every telet. A malformed telet stops the ones after it.
-		try {
-			Float fondoR, fondoG, fondoB;
-			fondoR = Float.parseFloat(currentMap.properties.get("fondor")) / 255f;
-			fondoG = Float.parseFloat(currentMap.properties.get("fondog")) / 255f;
-			fondoB = Float.parseFloat(currentMap.properties.get("fondob")) / 255f;
-			gClearColor = new Vector3(fondoR, fondoG, fondoB);
-			
-			// Rellenamos telets.
-			for(String property : currentMap.properties.keySet()) {
-				if(property.startsWith(TeletSprite.TELET_SIMPLE)) {
-					String teletDestino = currentMap.properties.get(property);
-					String[] tmp = property.split("\\[|\\]"); // Ej: [1|2]
-					tmp = tmp[1].split("\\|"); // Ej: 1|2
-					int x, y, xDestino, yDestino;
-					x = Integer.parseInt(tmp[0]); // Ej: 1
-					y = Integer.parseInt(tmp[1]); // Ej: 2
-					tmp = teletDestino.split("\\[|\\]"); // Ej: [1|2]
-					tmp = tmp[1].split("\\|"); // Ej: 1|2
-					xDestino = Integer.parseInt(tmp[0]); // Ej: 1
-					yDestino = Integer.parseInt(tmp[1]); // Ej: 2
-					telets.put(x + "|" + y, xDestino + "|" + yDestino);
-				}
+		// A missing or non-numeric fondo property, or a malformed telet, fails the load here.
+		Float fondoR, fondoG, fondoB;
+		fondoR = Float.parseFloat(currentMap.properties.get("fondor")) / 255f;
+		fondoG = Float.parseFloat(currentMap.properties.get("fondog")) / 255f;
+		fondoB = Float.parseFloat(currentMap.properties.get("fondob")) / 255f;
+		gClearColor = new Vector3(fondoR, fondoG, fondoB);
+		
+		// Rellenamos telets.
+		for(String property : currentMap.properties.keySet()) {
+			if(property.startsWith(TeletSprite.TELET_SIMPLE)) {
+				String teletDestino = currentMap.properties.get(property);
+				String[] tmp = property.split("\\[|\\]"); // Ej: [1|2]
+				tmp = tmp[1].split("\\|"); // Ej: 1|2
+				int x, y, xDestino, yDestino;
+				x = Integer.parseInt(tmp[0]); // Ej: 1
+				y = Integer.parseInt(tmp[1]); // Ej: 2
+				tmp = teletDestino.split("\\[|\\]"); // Ej: [1|2]
+				tmp = tmp[1].split("\\|"); // Ej: 1|2
+				xDestino = Integer.parseInt(tmp[0]); // Ej: 1
+				yDestino = Integer.parseInt(tmp[1]); // Ej: 2
+				telets.put(x + "|" + y, xDestino + "|" + yDestino);
 			}
-			
-			
-		} catch (Exception e) {
 		}
 
 		// Named tiles must be set before processLayers runs. The layer references are taken
@@ -657,7 +651,6 @@ public class TileMapManager {
 		addAtrezzo(atrezzoStruct);
 		atrezzoList.add(atrezzoStruct);
 
-		stage.addActor(atrezzoStruct.sprite);
 		// Walkable atrezzo goes to index 0 of the root, so it is drawn beneath the other actors.
 		if(!atrezzo.pisable) {
 			stage.addActor(atrezzo);

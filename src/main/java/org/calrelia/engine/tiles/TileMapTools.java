@@ -27,12 +27,12 @@ public class TileMapTools {
 		
 		int[] dimensions = new int[2];
 		TiledLayer objetosLayer= tileMap.getOriginalObjetosLayer();
-		dimensions[0] = objetosLayer.tiles.length;
-		dimensions[1] = objetosLayer.tiles[0].length;
-		// A fresh array means cells near objects picked since the last rebuild drop back to 0.
-		tileMap.objectProximMatrix = (int[][]) Array.newInstance(int.class, dimensions);
 		
 		if ( objetosLayer != null ) {
+			dimensions[0] = objetosLayer.tiles.length;
+			dimensions[1] = objetosLayer.tiles[0].length;
+			// A fresh array means cells near objects picked since the last rebuild drop back to 0.
+			tileMap.objectProximMatrix = (int[][]) Array.newInstance(int.class, dimensions);
 			for (int y = 0; y < objetosLayer.tiles.length; y++) {
 				for (int x = 0; x < objetosLayer.tiles[y].length; x++) {
 					int tileId = objetosLayer.tiles[y][x];
@@ -154,7 +154,7 @@ public class TileMapTools {
 	}
 
 	public static void addAtrezzo(TileMapManager tileMap, AtrezzoSprite atrezzo, int x, int y, String name, float maxTime) {
-		 tileMap.addAtrezzo(atrezzo, x, y, "int");
+		 tileMap.addAtrezzo(atrezzo, x, y, name);
 	}
 
 	
