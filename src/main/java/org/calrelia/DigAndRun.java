@@ -177,7 +177,12 @@ public class DigAndRun extends Game implements ApplicationListener{
 
 	@Override
 	public void dispose() {
-		currentScreen.dispose();
+		// Every screen built so far is disposed, not only the current one.
+		for (BaseScreen screen : screens.values()) {
+			if (screen.stage != null) {
+				screen.dispose();
+			}
+		}
 	}
 
 	@Override

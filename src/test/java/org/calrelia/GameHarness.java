@@ -103,12 +103,19 @@ public class GameHarness {
 
 	/** Touches the screen at the centre of the actor, as a finger down and up, through the input processor. */
 	public void click(Actor actor) throws InterruptedException {
+		press(actor);
+		run(0.6f);
+	}
+
+	/** The same touch, without running frames after it. */
+	public void press(Actor actor) {
 		float x = actor.x + actor.width * actor.scaleX / 2, y = actor.y + actor.height * actor.scaleY / 2;
 		for (Group g = actor.parent; g != null; g = g.parent) {
 			x += g.x;
 			y += g.y;
 		}
-		tap(x, 360 - y);
+		input.touchDown((int) x, (int) (360 - y), 0, 0);
+		input.touchUp((int) x, (int) (360 - y), 0, 0);
 	}
 
 	public void tap(float screenX, float screenY) throws InterruptedException {

@@ -115,13 +115,6 @@ public class LevelJobsTest {
 		h.run(0.5f);
 	}
 
-	/** A finger down and up on a HUD button, without running frames after it. */
-	private void press(Actor button) {
-		float x = button.x + button.width * button.scaleX / 2, y = button.y + button.height * button.scaleY / 2;
-		h.input.touchDown((int) x, (int) (360 - y), 0, 0);
-		h.input.touchUp((int) x, (int) (360 - y), 0, 0);
-	}
-
 	private void runUntil(float seconds, BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
@@ -135,7 +128,14 @@ public class LevelJobsTest {
 	// 6
 	@Test
 	public void playStartsLevelOneWithHeroAtTheEntryHudAndMusic() throws Exception {
-		play();
+		h.press(find(root(), "play"));
+		while (!(h.game.currentScreen instanceof GameScreen))
+			h.run(0);
+		enter();
+		OrthographicCamera camera = field(screen, "camera");
+		// The level's first frame shows the map up to its top edge (15 rows of 5 units), not past it.
+		assertTrue(camera.position.y + camera.viewportHeight * camera.zoom / 2 <= 75);
+		h.run(1.6f);
 		assertEquals(1, screen.level.levelIndex);
 		assertEquals(20 * 15, map().getWidth() * map().getHeight());
 		assertTrue(screen.stage.getActors().contains(hero));
@@ -224,7 +224,16 @@ public class LevelJobsTest {
 		for (int i = 0; i < 10; i++) h.input.scrolled(0, 1);
 		assertEquals(CameraController.DEFAULT_CAMERA_CONTROLLER.MIN_ZOOM, camera.zoom, 0.0001f);
 		for (int i = 0; i < 10; i++) h.input.scrolled(0, -1);
-		assertEquals(CameraController.DEFAULT_CAMERA_CONTROLLER.MAX_ZOOM, camera.zoom, 0.0001f);
+		CameraController controller = CameraController.DEFAULT_CAMERA_CONTROLLER;
+		assertEquals(controller.MAX_ZOOM, camera.zoom, 0.0001f);
+		// The pan limit follows the zoom as clamped: the camera reaches the map's top edge, no further.
+		assertEquals(75 - camera.viewportHeight * camera.zoom / 2, controller.maxCamPosition.y, 0.001f);
+		// A pinch scales the zoom it starts from, and a second pinch the zoom the first one left.
+		pinch(100, 110);
+		assertEquals(controller.MAX_ZOOM * 100 / 110, camera.zoom, 0.001f);
+		pinch(100, 400);
+		assertEquals(controller.MIN_ZOOM, camera.zoom, 0.0001f);
+		assertEquals(75 - camera.viewportHeight * camera.zoom / 2, controller.maxCamPosition.y, 0.001f);
 		for (int i = 0; i < 3; i++) h.input.scrolled(0, 1);
 		h.run(0.5f);
 		Vector3 panned = camera.position.cpy();
@@ -234,6 +243,16 @@ public class LevelJobsTest {
 		// The hero is in the top left corner: the camera follows him into that corner of the map.
 		assertEquals(camera.viewportWidth * camera.zoom / 2, camera.position.x, 0.5f);
 		assertEquals(75 - camera.viewportHeight * camera.zoom / 2, camera.position.y, 0.5f);
+	}
+
+	/** Two fingers on the open map, the second moved from that distance of the first to the other. */
+	private void pinch(int from, int to) throws Exception {
+		h.input.touchDown(150, 150, 0, 0);
+		h.input.touchDown(150 + from, 150, 1, 0);
+		h.input.touchDragged(150 + to, 150, 1);
+		h.input.touchUp(150 + to, 150, 1, 0);
+		h.input.touchUp(150, 150, 0, 0);
+		h.run(0.1f);
 	}
 
 	// 10
@@ -268,7 +287,7 @@ public class LevelJobsTest {
 		hero.y = v.y;
 		hero.currentPosition = map().toPositionTime(v.x, v.y);
 		float kerosene = hero.kerosenoAmount;
-		press((Actor) field(screen, east ? "shotButtonRight" : "shotButtonLeft"));
+		h.press((Actor) field(screen, east ? "shotButtonRight" : "shotButtonLeft"));
 		h.run(0.01f);
 		assertTrue(screen.stage.getActors().stream().anyMatch(a -> a instanceof ShotSprite));
 		float spent = hero.kerosenoAmount;

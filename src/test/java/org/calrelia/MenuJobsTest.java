@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import org.calrelia.engine.Config;
 import org.calrelia.engine.sounds.MusicManager;
 import org.calrelia.levels.LevelManager;
+import org.calrelia.resources.ResourceManager;
 import org.calrelia.screens.CreditsScreen;
 import org.calrelia.screens.InstructionScreen;
 import org.calrelia.screens.MenuScreen;
@@ -120,7 +121,13 @@ public class MenuJobsTest {
 
 	@Test
 	public void exitButtonFadesAndEndsTheProgram() throws Exception {
+		// An ambient with no random sounds of its own, as the data may name one.
+		java.lang.reflect.Field data = Config.class.getDeclaredField("properties");
+		data.setAccessible(true);
+		((java.util.Properties) data.get(null)).setProperty("ambient.QUIET", "silence");
+		ResourceManager.DEFAULT.loadAmbients("sound");
 		h.click(root().getActors().get(1));
 		assertTrue(h.exited);
+		h.game.dispose(); // as the desktop backend does once the program ends
 	}
 }

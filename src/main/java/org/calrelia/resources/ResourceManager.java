@@ -340,12 +340,10 @@ handled);
 				if (realambientname != null)
 				{
 					// The ambient's own file is never loaded; its name only labels the random set.
-					// Without a random list null is stored, and getSound then yields an empty
-					// SoundData.
-					SoundDataRand sdx = null;
+					// Without a random list an empty set is stored, which plays and disposes nothing.
+					SoundDataRand sdx = new SoundDataRand();
 					String[] mx = Config.asStrings(AMBIENT_RANDOM + s);
 					if(mx != null && mx.length > 0 && !mx[0].equals("")){
-						sdx = new SoundDataRand();
 						sdx.rands = new Vector<SoundData>(mx.length);
 						sdx.setName(realambientname);
 						int i = 0;
@@ -503,8 +501,8 @@ handled);
 		}
 		for (BitmapFont f : fontAtlas.values())
 		{
-			f.getRegion().getTexture().getTextureData().prepare();
-			f.getRegion().getTexture().getTextureData().consumePixmap().dispose();
+			// The font was given its texture, so it does not own it: the texture is disposed here.
+			f.getRegion().getTexture().dispose();
 			f.dispose();
 		}
 		// Music is stopped before its streams are disposed.

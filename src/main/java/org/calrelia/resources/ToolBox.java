@@ -503,7 +503,7 @@ public final class ToolBox {
 			image.scaleY = resizeRatio;
 		}else{
 			image.scaleX = Gdx.graphics.getWidth()/image.width;
-			image.scaleY = Gdx.graphics.getWidth()/image.width;
+			image.scaleY = Gdx.graphics.getHeight()/image.height;
 		}
 	}
 

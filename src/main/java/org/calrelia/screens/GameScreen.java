@@ -398,7 +398,7 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 		camera = new OrthographicCamera(100 * aspectRatio, 100);
 		camera.position.set(TileMapManager.DEFAULT_MAP.getWidth()
 				* TileMapManager.DEFAULT_MAP.getRenderer().getUnitsPerTileX()
-				/ 2, (TileMapManager.DEFAULT_MAP.getWidth() + 1)
+				/ 2, (TileMapManager.DEFAULT_MAP.getHeight() + 1)
 				* TileMapManager.DEFAULT_MAP.getRenderer().getUnitsPerTileY()
 				/ 2, 0);
 
@@ -1159,6 +1159,10 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		TileMapManager.DEFAULT_MAP.end();
 		uiStage.dispose();
 		pauseStage.dispose();
+		// The stages did not make these batches, so they are freed here.
+		stageBatch.dispose();
+		uiStage.getSpriteBatch().dispose();
+		screenLogBatch.dispose();
 		// After this the screen's fields are null, so this instance must not be shown or rendered
 		// again. A new level needs a new create().
 		goalsPanel = null;

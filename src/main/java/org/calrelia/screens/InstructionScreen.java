@@ -59,7 +59,7 @@ public class InstructionScreen extends BaseScreen {
 	 */
 	@Override
 	public void dispose () {
-
+		stage.dispose();
 	}
 
 	/*

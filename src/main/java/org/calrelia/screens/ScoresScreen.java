@@ -308,7 +308,7 @@ public class ScoresScreen extends BaseScreen {
 		levelsWindow.row().height((int) ((float) Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_X));
 		
 		// each row shows levels j, j+5, j+10 and j+15
-		for(int j = 1; j <= LevelManager.levels.size() / 2; j++){
+		for(int j = 1; j <= LevelManager.levels.size() / 4; j++){
 
 			String value;
 			Level level = LevelManager.levels.get(j);

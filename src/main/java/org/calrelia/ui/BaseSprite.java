@@ -67,7 +67,7 @@ public abstract class BaseSprite extends Actor implements IPisable {
     @Override
     public void draw(SpriteBatch batch, float pAlpha) {
         if (visible) {
-            batch.setColor(color.r, color.g, color.b, color.a);
+            batch.setColor(color.r, color.g, color.b, color.a * pAlpha);
             batch.draw(currentAnimation.getKeyFrame(stateTime, looping), x, y, originX, originY, width, height, scaleX, scaleY, rotation);
         }
     }

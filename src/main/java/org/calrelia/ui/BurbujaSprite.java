@@ -41,7 +41,9 @@ public class BurbujaSprite extends AtrezzoSprite {
         	if(currentFrame() % 8 == 0 && auxStart < randStart)
         		auxStart += Gdx.graphics.getDeltaTime();
         	else{
-        		auxStart = 0f;
+        		// The pause starts again only once the bubble has left the held frame.
+        		if(currentFrame() % 8 != 0)
+        			auxStart = 0f;
         		stateTime += Gdx.graphics.getDeltaTime();
             }
         }

@@ -25,11 +25,12 @@ public class ButtonSprite extends AtrezzoSprite {
 	
 	/**
 	 * Shows the pressed frame. Returning true only with a listener means the touch is captured
-	 * only when a click can fire.
+	 * only when a click can fire; without one no touchUp comes, so the frame is not pressed.
 	 */
 	@Override
 	public boolean touchDown(float x, float y, int pointer) {
-		gotoAndStop(1);
+		if(clickListener != null)
+			gotoAndStop(1);
 		return clickListener != null;
 	}
 	

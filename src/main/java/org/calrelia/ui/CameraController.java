@@ -108,6 +108,8 @@ public class CameraController implements GestureDetector.GestureListener {
 		camera.unproject(curr.set(x, y, 0));
 		// last stays in screen coordinates, because pan unprojects it again on every move.
 		last.set(x, y, 0);
+		// A pinch starting with this finger scales the zoom as it is now.
+		lastZoom = camera.zoom;
 		EventManager.DEFAULT_EVENT_MANAGER.dispatchEvent(new TouchDownEvent(
 				curr.x, curr.y, TileMapManager.DEFAULT_MAP));
 		return false;
@@ -250,7 +252,7 @@ public class CameraController implements GestureDetector.GestureListener {
 	public void zoomIn(int amount) {
 
 		// 0.9 and 1.1 are not inverses: one step in and one step out leave 0.99 of the zoom.
-		camera.zoom *= 0.9f;
+		camera.zoom = Math.max(MIN_ZOOM, camera.zoom * 0.9f);
 		maxCamPosition.set(
 				TileMapManager.DEFAULT_MAP.getRenderer().getMapWidthUnits()
 				- (camera.viewportWidth * camera.zoom) / 2.0f,
@@ -261,7 +263,7 @@ public class CameraController implements GestureDetector.GestureListener {
 	}
 
 	public void zoomOut(int amount) {
-		camera.zoom *= 1.1f;
+		camera.zoom = Math.min(MAX_ZOOM, camera.zoom * 1.1f);
 		maxCamPosition.set(
 				TileMapManager.DEFAULT_MAP.getRenderer().getMapWidthUnits()
 				- (camera.viewportWidth * camera.zoom) / 2.0f,
@@ -276,8 +278,8 @@ public class CameraController implements GestureDetector.GestureListener {
 		// Spreading the fingers from 100 to 200 px gives 0.5 and halves the zoom. The ratio scales
 		// lastZoom, so calls within one pinch do not compound.
 		float ratio = originalDistance / currentDistance;
-		camera.zoom = lastZoom * ratio;
-		// Pan limits depend on zoom, so they are recomputed before clamping.
+		camera.zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, lastZoom * ratio));
+		// Pan limits depend on zoom, so they are recomputed from the clamped zoom.
 		maxCamPosition.set(
 				TileMapManager.DEFAULT_MAP.getRenderer().getMapWidthUnits()
 				- (camera.viewportWidth * camera.zoom) / 2.0f,

@@ -23,10 +23,10 @@ public class MoveToDir extends AnimationAction {
 	};
 
 	/**
-	 * Both Vector3 overloads read the duration from subject.speed(), so a subject is needed here.
+	 * Without a subject the duration is read from z, the layout destination() packs.
 	 */
 	public static MoveToDir $ (Vector3 ptt) {
-		return $( ptt, null );
+		return $( ptt.x, ptt.y, ptt.z );
 	}
 	public static MoveToDir $ (Vector3 ptt, AnimatedSprite subject) {
 		return $( ptt.x, ptt.y, subject.speed(), subject );
@@ -83,7 +83,7 @@ public class MoveToDir extends AnimationAction {
 
 	@Override
 	public Action copy () {
-		return $( x, y, duration );
+		return $( x, y, duration, subject );
 	}
 
 	public String direction = null;
