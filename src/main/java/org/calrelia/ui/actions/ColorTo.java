@@ -55,16 +55,13 @@ public class ColorTo extends AnimationAction {
 	public void act(final float delta) {
 
 		float alpha = this.createInterpolatedAlpha(delta);
-		global:
-		{
-			// Once done, the exact targets are written so the fade ends precisely on them.
-			if (done) {
-				target.color.a = toAlpha;
-				target.color.r = toR;
-				target.color.g = toG;
-				target.color.b = toB;
-				break global;
-			}
+		// Once done, the exact targets are written so the fade ends precisely on them.
+		if (done) {
+			target.color.a = toAlpha;
+			target.color.r = toR;
+			target.color.g = toG;
+			target.color.b = toB;
+		} else {
 			float val = startAlpha + deltaAlpha * alpha;
 			// Clamped again because an interpolator may overshoot the 0..1 range.
 			target.color.a = Math.min(Math.max(val, 0), 1);
