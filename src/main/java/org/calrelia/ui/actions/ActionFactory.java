@@ -93,7 +93,7 @@ public final class ActionFactory {
             }
             if (action instanceof Sequence) {
                 final Sequence sequence = (Sequence) action;
-                final Action aux = (Action) sequence.getActions().get(sequence.getActions().size() - 1);
+                final Action aux = sequence.getActions().get(sequence.getActions().size() - 1);
                 if (aux instanceof MoveToDir) {
                     last = aux;
                 }
