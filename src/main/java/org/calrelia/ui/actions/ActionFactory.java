@@ -66,16 +66,16 @@ public final class ActionFactory {
         boteDown.setInterpolator(AccelerateInterpolator.$(1));
 
 
-        final float yAux3 = y + (yDest - y) / 12;
+        final float yAuxRebote = y + (yDest - y) / 12;
 
-        MoveTo boteUp3 = MoveTo.$(x, yAux3, duration / 16);
-        boteUp3.setInterpolator(DecelerateInterpolator.$(1));
+        MoveTo reboteUp = MoveTo.$(x, yAuxRebote, duration / 16);
+        reboteUp.setInterpolator(DecelerateInterpolator.$(1));
 
-        MoveTo boteDown3 = MoveTo.$(x, y, duration / 16);
-        boteDown3.setInterpolator(AccelerateInterpolator.$(1));
+        MoveTo reboteDown = MoveTo.$(x, y, duration / 16);
+        reboteDown.setInterpolator(AccelerateInterpolator.$(1));
 
         return Sequence.$(boteUp, boteDown,
-                boteUp3, boteDown3);
+                reboteUp, reboteDown);
     }
 
     /**
