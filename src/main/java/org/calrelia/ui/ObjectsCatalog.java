@@ -66,7 +66,7 @@ public enum ObjectsCatalog {
     
     public static ObjectsCatalog findById(int id){
     	for (ObjectsCatalog o : ObjectsCatalog.values())
-    		if (id == ((Integer) TileMapManager.DEFAULT_MAP.namedTiles().get(o.description())).intValue()){
+    		if (id == TileMapManager.DEFAULT_MAP.namedTiles().get(o.description()).intValue()){
     			return o;
     		}
     	return null;
