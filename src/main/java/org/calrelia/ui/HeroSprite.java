@@ -102,9 +102,9 @@ public class HeroSprite extends AnimatedSprite implements Gunman{
 		// A new dig request is ignored while any dig animation is running.
 		if( ! isDigging() ){
 			//No se puede cavar sobre atrezzo
-			TileMapManager.AtrezzoStruct atrezzoAux = TileMapManager.DEFAULT_MAP.findAtrezzoStruct((int) cavarPosition.x, (int) cavarPosition.y);
+			TileMapManager.AtrezzoStruct atrezzoAux = TileMapManager.DEFAULT_MAP.findAtrezzoStruct(cavarPosition.x, cavarPosition.y);
 			//No cavar si el tile es unbreakable
-			int idTileActulLayer = TileMapManager.DEFAULT_MAP.getTile(1, (int) cavarPosition.x, (int) cavarPosition.y);
+			int idTileActulLayer = TileMapManager.DEFAULT_MAP.getTile(1, cavarPosition.x, cavarPosition.y);
 			// The tile is read from layer 1. A missing "rompible" property counts as breakable;
 			// only an explicit value other than "true" blocks digging.
 			String valorPropedadRompible = TileMapManager.DEFAULT_MAP.getCurrentMap().getTileProperty(idTileActulLayer, "rompible");
