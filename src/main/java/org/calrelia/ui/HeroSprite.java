@@ -214,9 +214,9 @@ public class HeroSprite extends AnimatedSprite implements Gunman{
 			}
 			// The object is marked picked whatever it was, so digging the same tile again gives no
 			// second reward.
-			TileMapManager.ObjetoStruct objetoStruct1 = TileMapManager.DEFAULT_MAP.findObjetoStruct(x, y);
-			if(objetoStruct1 != null){
-				objetoStruct1.picked = true;
+			TileMapManager.ObjetoStruct objetoCavado = TileMapManager.DEFAULT_MAP.findObjetoStruct(x, y);
+			if(objetoCavado != null){
+				objetoCavado.picked = true;
 			}
 			TileMapTools.processObjetosProximLayer(TileMapManager.DEFAULT_MAP);
 		}
