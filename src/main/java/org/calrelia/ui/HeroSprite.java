@@ -262,7 +262,7 @@ public class HeroSprite extends AnimatedSprite implements Gunman{
 				addKerosenoBottle(1);
 				Stats.DEFAULT_STATS.set(KEROSENO_AMOUNT, kerosenoAmount, this);
 			}else if( ObjectsCatalog.POCION_RED == objeto.objeto){
-				Kernel.DEFAULT_KERNEL.addTask( new InvulnerabilityExecutor(this, TileMapManager.DEFAULT_MAP, 18000L) );
+				Kernel.DEFAULT_KERNEL.addTask( new InvulnerabilityExecutor(this, TileMapManager.DEFAULT_MAP, PocionInvulnerableObjectSprite.EFFECT_BASE_DURATION) );
 
 			}else if( ObjectsCatalog.VIDAS_ICON == objeto.objeto){
 				//Ekeko no suma nada a el
