@@ -90,10 +90,10 @@ public abstract class EnemySprite extends AnimatedSprite implements Impactable {
 
 	@Override
 	public void impact ( ShotImpactEvent shotImpactEvent ) {
-		MuerteSprite createShotFromEvent = MuerteFactory.createShotFromEvent( shotImpactEvent );
-		if ( stage != null && createShotFromEvent != null ) {
-			stage.addActor( createShotFromEvent );
-			createShotFromEvent.action( Sequence.$( Delay.$( 0.7f ), new Remove() ) );
+		MuerteSprite muerte = MuerteFactory.createMuerteFromEvent( shotImpactEvent );
+		if ( stage != null && muerte != null ) {
+			stage.addActor( muerte );
+			muerte.action( Sequence.$( Delay.$( 0.7f ), new Remove() ) );
 		}
 	}
 
