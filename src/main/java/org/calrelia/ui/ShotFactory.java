@@ -20,24 +20,24 @@ public class ShotFactory {
 	public static Map<String, TextureRegion> shotTextures = new HashMap<String, TextureRegion>();
 
 	public static ShotSprite createShotFromEvent(SpawnProjectileEvent event) {
-		ShotSprite enemy = new ShotSprite();
+		ShotSprite shot = new ShotSprite();
 
-		enemy.load(shotTextures.get(event.projectileType));
+		shot.load(shotTextures.get(event.projectileType));
 
 		// Scaled to span two tiles. A 16-wide sprite with 32 units per tile gets scale 4, so 64
 		// units.
-		enemy.scaleX = (2f * event.tileMap.getRenderer().getUnitsPerTileX() / enemy.width);
-		enemy.scaleY = (2f * event.tileMap.getRenderer().getUnitsPerTileY() / enemy.height);
+		shot.scaleX = (2f * event.tileMap.getRenderer().getUnitsPerTileX() / shot.width);
+		shot.scaleY = (2f * event.tileMap.getRenderer().getUnitsPerTileY() / shot.height);
 	
 		// The origin sits half a tile below and left of the sprite's corner.
-		enemy.originX = -0.5f* event.tileMap.getRenderer().getUnitsPerTileX();
-		enemy.originY = -0.5f* event.tileMap.getRenderer().getUnitsPerTileY();
+		shot.originX = -0.5f* event.tileMap.getRenderer().getUnitsPerTileX();
+		shot.originY = -0.5f* event.tileMap.getRenderer().getUnitsPerTileY();
 		
-		enemy.y = event.yOrig;
-		enemy.x = event.xOrig;
-		enemy.changeCurrentAnimation(event.direction);
-		enemy.multi = event.multi;
-		return enemy;
+		shot.y = event.yOrig;
+		shot.x = event.xOrig;
+		shot.changeCurrentAnimation(event.direction);
+		shot.multi = event.multi;
+		return shot;
 	}
 
 
