@@ -57,7 +57,7 @@ public class LlamasAnimationSprite extends BaseSprite {
 			if( !stop ) stateTime += deltaTime;
 			// The batch alpha is saved and restored after drawing, so actors drawn later keep
 			// their own alpha.
-			float aux3 = batch.getColor().a;
+			float previousBatchAlpha = batch.getColor().a;
 			//Vamos al alpha objetivo generando transicion
 			newAlpha = this.color.a;
 			// Alpha moves toward color.a at 1 per second. At 60 fps (dt about 0.0167), a full fade
@@ -71,7 +71,7 @@ public class LlamasAnimationSprite extends BaseSprite {
 			anteriorAlpha=auxAlpha;
 			batch.setColor( this.color.r, this.color.g, this.color.b, auxAlpha );
 			batch.draw(currentAnimation.getKeyFrame(stateTime, looping), x, y, originX, originY, width, height, scaleX, scaleY, rotation);
-			batch.setColor( this.color.r, this.color.g, this.color.b, aux3 );
+			batch.setColor( this.color.r, this.color.g, this.color.b, previousBatchAlpha );
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class LlamasAzulesAnimationSprite extends BaseSprite {
 			// stateTime is advanced in draw instead of act, and only while not stopped.
 			if( !stop ) stateTime += deltaTime;
 			//Guardamos el alpha actual
-			float aux3 = batch.getColor().a;
+			float previousBatchAlpha = batch.getColor().a;
 			//Vamos al alpha objetivo generando transicion
 			newAlpha = this.color.a;
 			// Each frame steps alpha by deltaTime toward color.a, clamped to 0..1. When the target
@@ -72,7 +72,7 @@ public class LlamasAzulesAnimationSprite extends BaseSprite {
 			batch.setColor( this.color.r, this.color.g, this.color.b, auxAlpha );
 			batch.draw(currentAnimation.getKeyFrame(stateTime, looping), x, y, originX, originY, width, height, scaleX, scaleY, rotation);
 			//Restauramos el color
-			batch.setColor( this.color.r, this.color.g, this.color.b, aux3 );
+			batch.setColor( this.color.r, this.color.g, this.color.b, previousBatchAlpha );
 		}
 	}
 }
