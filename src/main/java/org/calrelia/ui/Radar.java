@@ -154,8 +154,7 @@ public class Radar extends Group {
 		llamasAzulesRadar.scaleX = pulso;
 		llamasAzulesRadar.scaleY = pulso;
 
-		float auxfvalue = 1f - vibracion;
-		llamasRadar.color.a = auxfvalue;
+		llamasRadar.color.a = 1f - vibracion;
 
 		llamasAzulesRadar.color.a = vibracion;
 
