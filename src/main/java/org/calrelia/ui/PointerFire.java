@@ -67,9 +67,7 @@ public class PointerFire extends Group implements IPisable {
 	public void fadeOut() {
 		// Clears earlier actions so a previous scale or fade cannot fight this one.
 		pointerFire.clearActions();
-		ScaleTo scale = ScaleTo.$(0.5f, 0.5f, 0.25f);
-		AccelerateInterpolator accelerateInterpolator = AccelerateInterpolator.$(1f);
-		AnimationAction actionDown = scale.setInterpolator(accelerateInterpolator);
+		AnimationAction actionDown = ScaleTo.$(0.5f, 0.5f, 0.25f).setInterpolator(AccelerateInterpolator.$(1f));
 		// Shrinks to half size with an accelerating curve while fading out, both over 0.25 s.
 		pointerFire.action((Parallel.$(actionDown, FadeOut.$(0.25f))));
 	}
