@@ -36,10 +36,9 @@ public class HuesosObjectSprite extends ObjectsSprite{
 	public boolean onPick(BaseSprite ekeko) {
 		Stats.DEFAULT_STATS.add(objeto.name(), 1.0, this);
 		
-		float aux = this.duration();
 		// The spawn fires 0.75 s before removal. With duration 5, the spawn happens at 4.25 s and
 		// removal at 5 s.
-		Delay delay = Delay.$(aux-0.75f);
+		Delay delay = Delay.$(this.duration()-0.75f);
 		delay.setCompletionListener(new OnActionCompleted() {
 			public void completed(Action action) {
 				launchSpawnEnemyEvent();
