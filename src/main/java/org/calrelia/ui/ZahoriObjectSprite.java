@@ -10,7 +10,6 @@ public class ZahoriObjectSprite extends ObjectsSprite {
 	public boolean onPick(final BaseSprite owner) {
 		// Always reports a pick, whatever the superclass returns.
 		super.onPick(owner);
-		final boolean isHero = owner instanceof HeroSprite;
 		return true;
 	}
 
