@@ -75,12 +75,12 @@ public class ShotSprite extends AnimatedSprite {
 
 	@Override
 	public Actor hit(final float x, final float y) {
-		// Only the central half of the scaled frame is hit. For width 32 and scale 1, width2 is 8,
+		// Only the central half of the scaled frame is hit. For width 32 and scale 1, quarterWidth is 8,
 		// so x must fall between this.x + 8 and this.x + 24.
-		final float width2 = width * 0.25f * scaleX;
-		final float height2 = height * 0.25f * scaleY;
+		final float quarterWidth = width * 0.25f * scaleX;
+		final float quarterHeight = height * 0.25f * scaleY;
 
-		return x > this.x + width2 && x < this.x + 3 * width2 && y > this.y + height2 && y < this.y + 3 * height2 ? this
+		return x > this.x + quarterWidth && x < this.x + 3 * quarterWidth && y > this.y + quarterHeight && y < this.y + 3 * quarterHeight ? this
 				: null;
 	}
 

@@ -73,10 +73,10 @@ public class ShotSpriteBlue extends AnimatedSprite {
 	@Override
 	public Actor hit(final float x, final float y) {
 		// Hit area spans 1/4 to 3/4 of the scaled size on each axis, which is the central half.
-		final float width2 = width * 0.25f * scaleX;
-		final float height2 = height * 0.25f * scaleY;
+		final float quarterWidth = width * 0.25f * scaleX;
+		final float quarterHeight = height * 0.25f * scaleY;
 
-		return x > this.x + width2 && x < this.x + 3 * width2 && y > this.y + height2 && y < this.y + 3 * height2 ? this
+		return x > this.x + quarterWidth && x < this.x + 3 * quarterWidth && y > this.y + quarterHeight && y < this.y + 3 * quarterHeight ? this
 				: null;
 	}
 
