@@ -53,11 +53,11 @@ public abstract class EnemySprite extends AnimatedSprite implements Impactable {
 	}
 
 	@Override
-	protected Map<String, Animation> loadAnimation ( TextureRegion description ) {
+	protected Map<String, Animation> loadAnimation ( TextureRegion textureRegion ) {
 		HashMap<String, Animation> output = new HashMap<String, Animation>();
 
 		// The sheet is 4 columns by 5 rows. Row 0 is idle, then down, up, left, right.
-		TextureRegion[][] tmp = description.split( description.getRegionWidth() / 4, description.getRegionHeight() / 5 );
+		TextureRegion[][] tmp = textureRegion.split( textureRegion.getRegionWidth() / 4, textureRegion.getRegionHeight() / 5 );
 		output.put( "STOPPED", new Animation( .1f, ToolBox.subArray( tmp[ 0 ], 0, 4 ) ) );
 		output.put( "MOVE_DOWN", new Animation( .1f, ToolBox.subArray( tmp[ 1 ], 0, 4 ) ) );
 		output.put( "MOVE_UP", new Animation( .1f, ToolBox.subArray( tmp[ 2 ], 0, 4 ) ) );
@@ -66,8 +66,8 @@ public abstract class EnemySprite extends AnimatedSprite implements Impactable {
 
 		// Width and height become one frame's size. The factory's scale and getRectangle depend on
 		// this.
-		width = description.getRegionWidth() / 4;
-		height = description.getRegionHeight() / 5;
+		width = textureRegion.getRegionWidth() / 4;
+		height = textureRegion.getRegionHeight() / 5;
 
 		return output;
 	}
