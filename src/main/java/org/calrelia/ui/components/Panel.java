@@ -25,11 +25,11 @@ public class Panel extends Table {
 
 	private List<OptionButton> labels = new ArrayList<OptionButton>();
 
-	public void addLabeledImage( String name, TextureRegion description, BitmapFont font ) {
-		addLabeledImage( name, description, font, false, false );
+	public void addLabeledImage( String name, TextureRegion region, BitmapFont font ) {
+		addLabeledImage( name, region, font, false, false );
 	}
-	public void addLabeledImage( String name, TextureRegion description, BitmapFont font, boolean zeroVisible, boolean bounce ) {
-		OptionButton li = new OptionButton( name, description, font, zeroVisible, bounce );
+	public void addLabeledImage( String name, TextureRegion region, BitmapFont font, boolean zeroVisible, boolean bounce ) {
+		OptionButton li = new OptionButton( name, region, font, zeroVisible, bounce );
 		labels.add( li );
 		// In vertical mode each button starts its own row. Horizontal mode keeps adding to the
 		// same row.
