@@ -89,8 +89,8 @@ public class EcosystemExecutor extends SimpleBaseTask {
         if (numEnemigos < maxEnemies) {
             // The VIDAS_ICON stat must exist, while a missing LLAVE stat counts as 0 keys.
             int vidasHero = Stats.DEFAULT_STATS.get(ObjectsCatalog.VIDAS_ICON.name()).value().intValue();
-            Stat $keys = Stats.DEFAULT_STATS.get(ObjectsCatalog.LLAVE.name());
-            int keys = $keys != null ? $keys.value().intValue() : 0;
+            Stat keysStat = Stats.DEFAULT_STATS.get(ObjectsCatalog.LLAVE.name());
+            int keys = keysStat != null ? keysStat.value().intValue() : 0;
             float currTime          = timer.currTime;
             // Doubled, so at currTime = 0 the ratio is 1 and squaring and the >= 1 rule give 2. At
             // currTime = timer.maxTime it gives 0.5 squared = 0.25.
