@@ -120,17 +120,17 @@ public class Kernel {
 	}
 
 	private void interrupcionesHandler( final float delta) {
-		Event instantTask;
+		Event instantEvent;
 		// Instant events are drained oldest first, before the tick, and go to every matching
 		// EventBaseTask regardless of cadence. The baseExecutor result is ignored.
 		while (EventManager.INSTANT_EVENT_MANAGER.size() > 0) {
-			instantTask = EventManager.INSTANT_EVENT_MANAGER.pop();
+			instantEvent = EventManager.INSTANT_EVENT_MANAGER.pop();
 			for (Task task : tasks) {
 				if(task instanceof EventBaseTask){
-					EventBaseTask event = (EventBaseTask) task;
-					if( instantTask.type().equals(event.type())){
-						if(event.hit(instantTask)){
-							event.baseExecutor(delta, instantTask);
+					EventBaseTask eventTask = (EventBaseTask) task;
+					if( instantEvent.type().equals(eventTask.type())){
+						if(eventTask.hit(instantEvent)){
+							eventTask.baseExecutor(delta, instantEvent);
 						}
 					}
 				}
