@@ -139,12 +139,12 @@ public class Kernel {
 	}
 	
 	public void removeTask(String id){
-		Iterator<Task> iterator2 = tasks.iterator();
-		while (iterator2.hasNext()) {
-			task = iterator2.next();
+		Iterator<Task> taskIterator = tasks.iterator();
+		while (taskIterator.hasNext()) {
+			task = taskIterator.next();
 			// Removes every task with this id. The id passed must not be null.
 			if(id.equals(task.id())){
-				iterator2.remove();
+				taskIterator.remove();
 			}
 		}
 	}
