@@ -19,7 +19,7 @@ public class BotonCavarEvent extends InstantEvent
 	
 	public TileMapManager tileMap;
 
-	public BotonCavarEvent(float x, float y, int c, int r, TileMapManager tileMap2)
+	public BotonCavarEvent(float x, float y, int c, int r, TileMapManager tileMap)
 	{
 		// Uses the pause-adjusted clock.
 		timeMillis=Stats.DEFAULT_STATS.millis();
@@ -27,7 +27,7 @@ public class BotonCavarEvent extends InstantEvent
 		yOrig=y;
 		this.x=c;
 		this.y=r;
-		this.tileMap=tileMap2;
+		this.tileMap=tileMap;
 	}
 
 	@Override

@@ -27,15 +27,15 @@ public class BotonShotEvent extends InstantEvent
 	/**
 	 * c and r are the tile column and row. x and y are kept unchanged in xOrig and yOrig.
 	 */
-	public BotonShotEvent(float x, float y, int c, int r, TileMapManager tileMap2, String direccion2, BaseSprite disparador)
+	public BotonShotEvent(float x, float y, int c, int r, TileMapManager tileMap, String direccion, BaseSprite disparador)
 	{
 		timeMillis=Stats.DEFAULT_STATS.millis();
 		xOrig=x;
 		yOrig=y;
 		this.x=c;
 		this.y=r;
-		this.tileMap=tileMap2;
-		direccion=direccion2;
+		this.tileMap=tileMap;
+		this.direccion=direccion;
 		owner=disparador;
 	}
 

@@ -19,7 +19,7 @@ public class DoubleTapEvent implements Event
 	
 	public TileMapManager tileMap;
 
-	public DoubleTapEvent(float x, float y, int c, int r, TileMapManager tileMap2)
+	public DoubleTapEvent(float x, float y, int c, int r, TileMapManager tileMap)
 	{
 		// Timestamp excludes paused time.
 		timeMillis=Stats.DEFAULT_STATS.millis();
@@ -27,7 +27,7 @@ public class DoubleTapEvent implements Event
 		yOrig=y;
 		this.x=c;
 		this.y=r;
-		this.tileMap=tileMap2;
+		this.tileMap=tileMap;
 	}
 
 	@Override

@@ -20,13 +20,13 @@ public class FlingEvent implements Event
 	public TileMapManager tileMap;
 	public BaseSprite owner;
 
-	public FlingEvent(float x, float y, TileMapManager tileMap2, BaseSprite sprite)
+	public FlingEvent(float x, float y, TileMapManager tileMap, BaseSprite sprite)
 	{
 		// Timestamp excludes paused time.
 		timeMillis=Stats.DEFAULT_STATS.millis();
 		velX=x;
 		velY=y;
-		this.tileMap=tileMap2;
+		this.tileMap=tileMap;
 		owner=sprite;
 	}
 

@@ -6,8 +6,8 @@ package org.calrelia.engine.events;
 public interface Gunman 
 {
 
-	boolean canShot(Object attack2);
+	boolean canShot(Object attack);
 
-	void doShot(Object attack2);
+	void doShot(Object attack);
 
 }

@@ -21,16 +21,16 @@ public class RightClickEvent implements Event
 	public TileMapManager tileMap;
 	public BaseSprite owner;
 
-	public RightClickEvent(float x, float y, TileMapManager tileMap2, BaseSprite sprite)
+	public RightClickEvent(float x, float y, TileMapManager tileMap, BaseSprite sprite)
 	{
 		timeMillis=Stats.DEFAULT_STATS.millis();
 		xOrig=x;
 		yOrig=y;
 		// Five units per tile, with the row counted from the top. With height 20 and y=12 the row
 		// is 20-2-1=17. The int cast truncates toward zero.
-		this.y=tileMap2.getHeight()-(int)(y/5f)-1;
+		this.y=tileMap.getHeight()-(int)(y/5f)-1;
 		this.x=(int)(x/5f);
-		this.tileMap=tileMap2;
+		this.tileMap=tileMap;
 		owner=sprite;
 	}
 	@Override

@@ -19,11 +19,11 @@ public class ShotImpactEvent extends InstantEvent
 	public BaseSprite target;
 	public String muerteType;
 	
-	public ShotImpactEvent(TileMapManager tileMapManager2, ShotSprite projectil2, BaseSprite target2, String muerteType)
+	public ShotImpactEvent(TileMapManager tileMapManager, ShotSprite projectile, BaseSprite target, String muerteType)
 	{
-		tileMapManager=tileMapManager2;
-		projectile=projectil2;
-		target=target2;
+		this.tileMapManager=tileMapManager;
+		this.projectile=projectile;
+		this.target=target;
 		this.muerteType=muerteType;
 	}
 

@@ -25,16 +25,16 @@ public class SpawnEnemyEvent implements Event
 	public EnemyCatalog enemyCatalog;
 	public int level;
 	
-	public SpawnEnemyEvent(float x2, float y2, TileMapManager tileMap2, Actor actor, EnemyCatalog zahori, int level)
+	public SpawnEnemyEvent(float x, float y, TileMapManager tileMap, Actor actor, EnemyCatalog zahori, int level)
 	{
 		timeMillis=Stats.DEFAULT_STATS.millis();
-		xOrig=x2;
-		yOrig=y2;
-		// Same conversion as the other events: x2=12 gives column 2, and with height 20, y2=12
+		xOrig=x;
+		yOrig=y;
+		// Same conversion as the other events: x=12 gives column 2, and with height 20, y=12
 		// gives row 17.
-		this.y=tileMap2.getHeight()-(int)(y2/5f)-1;
-		this.x=(int)(x2/5f);
-		this.tileMap=tileMap2;
+		this.y=tileMap.getHeight()-(int)(y/5f)-1;
+		this.x=(int)(x/5f);
+		this.tileMap=tileMap;
 		this.enemyCatalog=zahori;
 		this.level=level;
 		}
