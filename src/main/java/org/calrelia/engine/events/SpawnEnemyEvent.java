@@ -25,7 +25,7 @@ public class SpawnEnemyEvent implements Event
 	public EnemyCatalog enemyCatalog;
 	public int level;
 	
-	public SpawnEnemyEvent(float x, float y, TileMapManager tileMap, Actor actor, EnemyCatalog zahori, int level)
+	public SpawnEnemyEvent(float x, float y, TileMapManager tileMap, Actor actor, EnemyCatalog enemyCatalog, int level)
 	{
 		timeMillis=Stats.DEFAULT_STATS.millis();
 		xOrig=x;
@@ -35,7 +35,7 @@ public class SpawnEnemyEvent implements Event
 		this.y=tileMap.getHeight()-(int)(y/5f)-1;
 		this.x=(int)(x/5f);
 		this.tileMap=tileMap;
-		this.enemyCatalog=zahori;
+		this.enemyCatalog=enemyCatalog;
 		this.level=level;
 		}
 
