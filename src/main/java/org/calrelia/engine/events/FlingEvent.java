@@ -6,8 +6,7 @@ import org.calrelia.engine.tiles.TileMapManager;
 import org.calrelia.ui.BaseSprite;
 
 /**
- * Fling gesture. Despite their names, the x and y parameters are velocities, stored in velX and
- * velY.
+ * Fling gesture. The velocities are stored in velX and velY.
  */
 public class FlingEvent implements Event
 {
@@ -20,12 +19,12 @@ public class FlingEvent implements Event
 	public TileMapManager tileMap;
 	public BaseSprite owner;
 
-	public FlingEvent(float x, float y, TileMapManager tileMap, BaseSprite sprite)
+	public FlingEvent(float velX, float velY, TileMapManager tileMap, BaseSprite sprite)
 	{
 		// Timestamp excludes paused time.
 		timeMillis=Stats.DEFAULT_STATS.millis();
-		velX=x;
-		velY=y;
+		this.velX=velX;
+		this.velY=velY;
 		this.tileMap=tileMap;
 		owner=sprite;
 	}
