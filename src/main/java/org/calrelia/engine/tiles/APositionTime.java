@@ -40,11 +40,11 @@ public class APositionTime {
 	private APositionTime(int i) {
 		this.i = i;
 	}
-	private APositionTime(int x, int y, long dctimeMilliss) {
+	private APositionTime(int x, int y, long timeMillis) {
 		this.id = new StringBuilder().append(x).append("|").append(y).toString();
 		this.x = x;
 		this.y = y;
-		this.timeMillis = dctimeMilliss;
+		this.timeMillis = timeMillis;
 	}
 	/**
 	 * Reuses a pooled instance and resets x, y, time and id; ban keeps whatever the previous user

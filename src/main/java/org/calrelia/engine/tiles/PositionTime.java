@@ -17,11 +17,11 @@ public class PositionTime {
 	 */
 	public PositionTime() {
 	}
-	public PositionTime(int x, int y, long dctimeMilliss) {
+	public PositionTime(int x, int y, long timeMillis) {
 		this.id = new StringBuilder().append(x).append("|").append(y).toString();
 		this.x = x;
 		this.y = y;
-		this.timeMillis = dctimeMilliss;
+		this.timeMillis = timeMillis;
 	}
 	public PositionTime(int x,int y){
 		this(x, y, 0l);
