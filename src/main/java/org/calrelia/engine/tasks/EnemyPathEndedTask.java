@@ -34,8 +34,8 @@ public class EnemyPathEndedTask extends EventBaseTask
 
     @Override
     public int baseExecutor(float delta, Event event) {
-        EnemyPathEndedEvent _event = (EnemyPathEndedEvent) event;
-        EnemySprite enemy = _event.enemy;
+        EnemyPathEndedEvent pathEndedEvent = (EnemyPathEndedEvent) event;
+        EnemySprite enemy = pathEndedEvent.enemy;
         Vector3[] calcPath = null;
         // A path to the hero is only computed when mayDistanciaManhattan is false for half of
         // iteracionesPaths. The int cast truncates, e.g. 25 gives 12.

@@ -62,10 +62,10 @@ public class PathExecutor extends EventBaseTask {
 	}
 
 	@Override
-	public int baseExecutor(float delta, Event event2) {
+	public int baseExecutor(float delta, Event event) {
 		if(!sprite.disposed) {
 			// The event must be a TapEvent; anything else fails the cast.
-			this.tapEvent = (TapEvent)event2;
+			this.tapEvent = (TapEvent)event;
 			PositionTime tapPosition = new PositionTime(tapEvent.x, tapEvent.y);
 
 			// Tapping the hero itself draws no pointer and starts no path.

@@ -26,15 +26,15 @@ public class WarningTextExecutor extends SimpleBaseTask{
 		startMillis = Stats.DEFAULT_STATS.millis();
 		Stats.DEFAULT_STATS.advertPanel.visible = true;
 		// Assumes the panel's first actor holds the text; an empty panel makes get(0) fail.
-		final Actor text2 = Stats.DEFAULT_STATS.advertPanel.getActors().get(0);
-		text2.color.a = 1f;
-		if(text2!=null && text2 instanceof OptionButton){
-			OptionButton btn = (OptionButton)text2;
+		final Actor textActor = Stats.DEFAULT_STATS.advertPanel.getActors().get(0);
+		textActor.color.a = 1f;
+		if(textActor!=null && textActor instanceof OptionButton){
+			OptionButton btn = (OptionButton)textActor;
 			btn.text(text);
 		}
 		// Fade starts after DELAY seconds and lasts the remaining whole seconds of duration: 2000
 		// ms gives a 1 s fade, and 2500 ms does too.
-		text2.action(Sequence.$(Delay.$(DELAY), FadeOut.$(duration/1000l-DELAY)));
+		textActor.action(Sequence.$(Delay.$(DELAY), FadeOut.$(duration/1000l-DELAY)));
 		Stats.DEFAULT_STATS.advertPanel.visible = true;
 		SoundManager.DEFAULT.onWarningText();
 	}
