@@ -51,7 +51,7 @@ public class EnemyCreatorTask  extends EventBaseTask
         // This list is what EcosystemExecutor counts against its enemy cap.
         Stats.DEFAULT_STATS.enemies().add(enemy);
         
-        return 1;
+        return CLOSE_EVENT;
     }
 
     @Override

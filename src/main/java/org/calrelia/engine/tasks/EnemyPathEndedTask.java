@@ -66,7 +66,7 @@ public class EnemyPathEndedTask extends EventBaseTask
             }
         }
         
-        return 0;
+        return KEEP_EVENT;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class InterrogacionesSpawmExecutor extends EventBaseTask {
 				n--;
 			}
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

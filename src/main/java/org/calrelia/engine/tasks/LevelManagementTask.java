@@ -66,7 +66,7 @@ public class LevelManagementTask extends EventBaseTask {
 		} else if (LevelEvent.SUBTYPE.LEVEL_RESTATE.name().equals(subType)) {
 			handler.onRestart();
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

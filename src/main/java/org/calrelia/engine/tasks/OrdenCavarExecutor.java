@@ -24,7 +24,7 @@ public class OrdenCavarExecutor extends EventBaseTask {
 		if (!hero.disposed) {
 			hero.appendActionCavar(new PositionTime(e.x, e.y));
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class PathExecutor extends EventBaseTask {
 			// Tapping the hero itself draws no pointer and starts no path.
 			Actor hit = sprite.hit(tapEvent.xOrig,tapEvent.yOrig);
 			if(hit !=null && hit instanceof HeroSprite) {
-				return 1;	
+				return CLOSE_EVENT;	
 			}
 
 			// Correction changes tapPosition in place, so it must run before the clone and the
@@ -90,7 +90,7 @@ public class PathExecutor extends EventBaseTask {
 				sprite.moveTo(path);
 			}
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class ProjectileCreatorTaskButton extends EventBaseTask {
 			ProjectileCreatorCommand.execute(gameScreen,shotEvent, kernel, stage, tileMapManager);
 
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class ProjectileCreatorTaskFling extends EventBaseTask {
 				}
 			}
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class SelectAtrezzoExecutor extends EventBaseTask {
 			sprite.action(seq);
 			sprite.select(hero);
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

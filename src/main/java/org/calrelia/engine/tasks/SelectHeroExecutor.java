@@ -38,7 +38,7 @@ public class SelectHeroExecutor extends EventBaseTask {
 			// The pointer task is added only when a shot is currently available.
 			Kernel.DEFAULT_KERNEL.addTask(new DrawPointerFireDelayExecutor(sprite,mainStage));
 		}
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ShotImpactTask extends EventBaseTask {
 		Stats.DEFAULT_STATS.enemies().remove(e.target);
 		// Every impact event counts one "foe", whatever the target's type.
 		Stats.DEFAULT_STATS.add("foe");
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TeletMainCompositionExecutor extends EventBaseTask {
       teletransportProcess(teletEvent.owner, INVULNERABLE_TIME, teletEvent.destination);
     }
     // It returns 1 even for events that are not TeletEvent, which are ignored.
-    return 1;
+    return CLOSE_EVENT;
   }
 
   public void teletransportProcess(AnimatedSprite owner, long time, PositionTime destination) {

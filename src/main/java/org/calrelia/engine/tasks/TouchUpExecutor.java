@@ -23,7 +23,7 @@ public class TouchUpExecutor extends EventBaseTask{
 	public int baseExecutor(float delta, Event e) {
 		// Each accepted event fades out the shared pointer fire effect.
 		Stats.DEFAULT_STATS.pointerFire.fadeOut();
-		return 1;
+		return CLOSE_EVENT;
 	}
 
 	@Override
