@@ -28,8 +28,8 @@ public class RightClickEvent implements Event
 		yOrig=y;
 		// Five units per tile, with the row counted from the top. With height 20 and y=12 the row
 		// is 20-2-1=17. The int cast truncates toward zero.
-		this.y=tileMap.getHeight()-(int)(y/5f)-1;
-		this.x=(int)(x/5f);
+		this.y=tileMap.getHeight()-(int)(y/TileMapManager.unitsPerTileY)-1;
+		this.x=(int)(x/TileMapManager.unitsPerTileX);
 		this.tileMap=tileMap;
 		owner=sprite;
 	}

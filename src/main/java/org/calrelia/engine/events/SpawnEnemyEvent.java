@@ -32,8 +32,8 @@ public class SpawnEnemyEvent implements Event
 		yOrig=y;
 		// Same conversion as the other events: x=12 gives column 2, and with height 20, y=12
 		// gives row 17.
-		this.y=tileMap.getHeight()-(int)(y/5f)-1;
-		this.x=(int)(x/5f);
+		this.y=tileMap.getHeight()-(int)(y/TileMapManager.unitsPerTileY)-1;
+		this.x=(int)(x/TileMapManager.unitsPerTileX);
 		this.tileMap=tileMap;
 		this.enemyCatalog=enemyCatalog;
 		this.level=level;

@@ -31,8 +31,8 @@ public class SpawnProjectileEvent implements Event
 		yOrig=yIni;
 		// Five units per tile, with the row flipped from the top. With height 20 and yIni=7 the
 		// row is 20-1-1=18.
-		this.y=tileMapManager.getHeight()-(int)(yIni/5f)-1;
-		this.x=(int)(xIni/5f);
+		this.y=tileMapManager.getHeight()-(int)(yIni/TileMapManager.unitsPerTileY)-1;
+		this.x=(int)(xIni/TileMapManager.unitsPerTileX);
 		this.tileMap=tileMapManager;
 		this.projectileType=projectile;
 		this.direction=sentido;

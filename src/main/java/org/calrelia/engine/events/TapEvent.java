@@ -27,8 +27,8 @@ public class TapEvent implements Event
 		yOrig=y;
 		// Row flipped from the top at five units per tile. With height 10 and y=4 the row is
 		// 10-0-1=9.
-		this.y=tileMapManager.getHeight()-(int)(y/5f)-1;
-		this.x=(int)(x/5f);
+		this.y=tileMapManager.getHeight()-(int)(y/TileMapManager.unitsPerTileY)-1;
+		this.x=(int)(x/TileMapManager.unitsPerTileX);
 		this.tileMap=tileMapManager;
 		this.rightButton=button;
 	}

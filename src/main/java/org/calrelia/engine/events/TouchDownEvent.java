@@ -26,9 +26,9 @@ public class TouchDownEvent
 		this.xOrig = x;
 		this.yOrig = y;
 		// screen coordinates to tile coordinates, y axis flipped
-		this.y = manager.getHeight() - (int) (y / 5.0F) - 1;
+		this.y = manager.getHeight() - (int) (y / TileMapManager.unitsPerTileY) - 1;
 		// The int cast truncates toward zero, so any x in (-5, 5) lands in column 0.
-		this.x = (int) (x / 5.0F);
+		this.x = (int) (x / TileMapManager.unitsPerTileX);
 		this.tileMap = manager;
 	}
 

@@ -47,7 +47,7 @@ public class ProjectileCollisionDetector extends SimpleBaseTask {
 		for(TiledLayer tiledLayer : tiledLayers) {
 			// Stage position becomes a tile cell by dividing by 5 and flipping the row. E.g. with
 			// height 20 and y=12 the row is 20-2-1=17; x=23 gives column 4.
-			String blocked = tileMapManager.isBlocked(tiledLayer, (int)(projectile.x/5), tileMapManager.getHeight() - (int)(projectile.y/5) - 1);
+			String blocked = tileMapManager.isBlocked(tiledLayer, (int)(projectile.x/TileMapManager.unitsPerTileX), tileMapManager.getHeight() - (int)(projectile.y/TileMapManager.unitsPerTileY) - 1);
 			
 			if(blocked == null) continue;
 			

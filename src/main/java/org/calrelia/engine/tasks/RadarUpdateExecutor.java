@@ -67,8 +67,8 @@ public class RadarUpdateExecutor extends SimpleBaseTask {
 
 		// The matrix row counts from the top, so y is flipped against the map height; each cell
 		// spans 5 units.
-		int y = (int) (TileMapManager.DEFAULT_MAP.getHeight() - sprite.y/5.0f - 1.0f);
-	    int x = (int) (sprite.x / 5.0f);
+		int y = (int) (TileMapManager.DEFAULT_MAP.getHeight() - sprite.y/TileMapManager.unitsPerTileY - 1.0f);
+	    int x = (int) (sprite.x / TileMapManager.unitsPerTileX);
 	    int proxim = TileMapManager.DEFAULT_MAP.objectProximMatrix[y][x];
 
 		// vibrator stays within ±rateVibratorAtenuacion/2, that is ±0.4.
