@@ -19,8 +19,7 @@ public class MusicManager
 	private Option	options;
 
 	public org.calrelia.engine.sounds.MusicData getMusicData(String gameScreenName) {
-		org.calrelia.engine.sounds.MusicData musicData = ResourceManager.DEFAULT.getMusic(gameScreenName);
-		return musicData;
+		return ResourceManager.DEFAULT.getMusic(gameScreenName);
 	}
 
 	public void stopMusic() {
