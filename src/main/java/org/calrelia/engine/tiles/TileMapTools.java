@@ -80,8 +80,7 @@ public class TileMapTools {
 				candidato.x = ix; candidato.y = iy;
 				if ( TileMapManager.calcManhattanDistance(origen, candidato) <= radius ) {
 					if ( (ix>=0) && (iy>=0) && (ix<objectProximMatrix[0].length) && (iy<objectProximMatrix.length)) {
-						int aux = objectProximMatrix[iy][ix];
-						objectProximMatrix[iy][ix] = Math.max(aux, value);
+						objectProximMatrix[iy][ix] = Math.max(objectProximMatrix[iy][ix], value);
 					}
 				}
 			}
@@ -96,8 +95,7 @@ public class TileMapTools {
 	public static void printProximProp(final int[][] objectProximMatrix) {
 		for ( int y=0 ; y<objectProximMatrix.length ; y++ ) {
 			for ( int x=0 ; x<objectProximMatrix[y].length; x++ ) {
-				int aux =  objectProximMatrix[y][x];
-				System.out.print(aux);
+				System.out.print(objectProximMatrix[y][x]);
 			}
 			System.out.println();
 		}
@@ -108,8 +106,7 @@ public class TileMapTools {
 	 */
 	public static Vector3 entradaPositionInt(final TileMapManager tileMap) {
 		TileMapManager.AtrezzoStruct puertaIn = tileMap.findAtrezzoStruct(PuertaSprite.PUERTA_IN);
-		Vector3 ret = AtrezzoSprite.findAnteTile(puertaIn.sprite);
-		return ret;
+		return AtrezzoSprite.findAnteTile(puertaIn.sprite);
 	}
 
 	/**
