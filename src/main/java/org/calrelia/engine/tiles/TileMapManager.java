@@ -230,8 +230,7 @@ public class TileMapManager {
 
 	public void processTileObjeto(TileMapManager tiledMap, int x, int y,
 			String tileName) {
-		ObjetoStruct objetoList = new ObjetoStruct(x, y, tileName);
-		this.objetoList.add(objetoList);
+		this.objetoList.add(new ObjetoStruct(x, y, tileName));
 	}
 
 	private void setNamedTiles(TiledMap currentMap) {
@@ -617,8 +616,7 @@ public class TileMapManager {
 	}
 
 	public void removeAtrezzo(int x, int y) {
-		AtrezzoStruct atrezzoStruct = findAtrezzoStruct(x, y);
-		removeAtrezzo(atrezzoStruct);
+		removeAtrezzo(findAtrezzoStruct(x, y));
 	}
 
 	public void removeAtrezzo(AtrezzoStruct atrezzoStruct) {
