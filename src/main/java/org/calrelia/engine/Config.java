@@ -78,13 +78,13 @@ public class Config {
 	 * "3". Returns null, not an empty array, when no key matches. The order follows the Properties
 	 * enumeration.
 	 */
-	public static String[] asStrings(String string) {
+	public static String[] asStrings(String prefix) {
 		List<String> find = new ArrayList<String>();
 		Enumeration<?> propertyNames = instance().propertyNames();
 		while (propertyNames.hasMoreElements()) {
 			String nextElement = (String) propertyNames.nextElement();
-			if (nextElement.startsWith(string)) {
-				find.add(nextElement.substring(string.length(), nextElement.length()));				
+			if (nextElement.startsWith(prefix)) {
+				find.add(nextElement.substring(prefix.length(), nextElement.length()));				
 			}
 		}
 		return find.size() > 0? find.toArray(new String[find.size()]) : null;
