@@ -153,9 +153,9 @@ public class Stats
             	{
             		if(actor instanceof OptionButton)
             		{
-            			OptionButton opt2 = (OptionButton)actor;
-            			if(opt2.name.equals(aux.name))
-            				{opt = opt2;
+            			OptionButton button = (OptionButton)actor;
+            			if(button.name.equals(aux.name))
+            				{opt = button;
             				break;}
             		}
             	}
