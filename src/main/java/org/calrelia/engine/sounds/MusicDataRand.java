@@ -30,8 +30,8 @@ public class MusicDataRand
 		}
 
 		if (rands != null && rands.size() > 0) {
-			for (SoundData md : rands) {
-				md.dispose();
+			for (SoundData sd : rands) {
+				sd.dispose();
 			}
 		}
 	}
