@@ -526,7 +526,7 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 		digButton.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor arg0, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				if (!hero.disposed) {
 					// Converts the hero's world position to tile indices. The row is flipped
 					// against the map height. Example: map height 20 and hero.y 12.5 give (int)
@@ -554,7 +554,7 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 		shotButtonUp.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor arg0, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				if (!hero.disposed) {
 					int yh = TileMapManager.DEFAULT_MAP.getHeight()
 							- (int) (hero.y / 5.0f) - 1;
@@ -577,7 +577,7 @@ shotButtonDown.touchable = true;
 shotButtonDown.setClickListener(new ClickListener() {
 
 @Override
-public void click(Actor arg0, float arg1, float arg2) {
+public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
 				- (int) (hero.y / 5.0f) - 1;
@@ -599,7 +599,7 @@ shotButtonLeft.touchable = true;
 shotButtonLeft.setClickListener(new ClickListener() {
 
 @Override
-public void click(Actor arg0, float arg1, float arg2) {
+public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
 				- (int) (hero.y / 5.0f) - 1;
@@ -621,7 +621,7 @@ shotButtonRight.touchable = true;
 shotButtonRight.setClickListener(new ClickListener() {
 
 @Override
-public void click(Actor arg0, float arg1, float arg2) {
+public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
 				- (int) (hero.y / 5.0f) - 1;
@@ -1024,7 +1024,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		btPlay.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor actor, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 
 				onResume();
 			}
@@ -1038,7 +1038,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		btOptions.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor actor, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				onOptions();
 			}
 
@@ -1051,7 +1051,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		btMain.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor actor, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				onMenu();
 			}
 
@@ -1063,7 +1063,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		btExit.setClickListener(new ClickListener() {
 
 			@Override
-			public void click(Actor actor, float arg1, float arg2) {
+			public void click(Actor actor, float x, float y) {
 				onExit();
 			}
 
