@@ -112,12 +112,12 @@ public class DigAndRun extends Game implements ApplicationListener{
 	public void backScreen() {
 		// Goes back to lastScreen by its name. Unlike changeScreen, the fade choice here depends
 		// on the screen being returned to.
-		final BaseScreen aux = lastScreen;
+		final BaseScreen previousScreen = lastScreen;
 		if (currentScreen != null) {
-			if (!aux.isFadeAble()) {
+			if (!previousScreen.isFadeAble()) {
 				lastScreen = currentScreen;
 				lastScreen.hide();
-				currentScreen = screens.get(aux.name);
+				currentScreen = screens.get(previousScreen.name);
 				currentScreen.show();
 			} else {
 				lastScreen = currentScreen;
@@ -128,7 +128,7 @@ public class DigAndRun extends Game implements ApplicationListener{
 					@Override
 					public void completed(Action action) {
 						lastScreen.hide();
-						currentScreen = screens.get(aux.name);
+						currentScreen = screens.get(previousScreen.name);
 						currentScreen.show();
 						currentScreen.stage.getRoot().action(FadeIn.$(0.1F));
 						
@@ -137,7 +137,7 @@ public class DigAndRun extends Game implements ApplicationListener{
 				lastScreen.stage.getRoot().action(fadeout);
 			}
 		} else {
-			currentScreen = screens.get(aux.name);
+			currentScreen = screens.get(previousScreen.name);
 			currentScreen.show();
 
 		}

@@ -978,8 +978,8 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		// The stage only acts while not paused, so resuming is what lets this fade run. Without it
 		// the completion listener would never fire and the app would not exit.
 		onResume();
-		FadeOut aux = FadeOut.$(0.25f);
-		aux.setCompletionListener(new OnActionCompleted() {
+		FadeOut fadeOut = FadeOut.$(0.25f);
+		fadeOut.setCompletionListener(new OnActionCompleted() {
 
 			@Override
 			public void completed(Action action) {
@@ -990,7 +990,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 				Gdx.app.exit();
 			}
 		});
-		this.stage.getRoot().action(aux);
+		this.stage.getRoot().action(fadeOut);
 	}
 
 	private void onMenuNow() {

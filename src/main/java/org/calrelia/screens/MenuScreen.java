@@ -130,14 +130,14 @@ public class MenuScreen extends BaseScreen {
 
     public void onExit() {
         // The app exits only after the 0.25 s fade of the whole stage has finished.
-        FadeOut aux = FadeOut.$( 0.25F );
-        aux.setCompletionListener( new OnActionCompleted() {
+        FadeOut fadeOut = FadeOut.$( 0.25F );
+        fadeOut.setCompletionListener( new OnActionCompleted() {
             @Override
             public void completed( Action action ) {
                 Gdx.app.exit();
             }
         } );
-        stage.getRoot().action( aux );
+        stage.getRoot().action( fadeOut );
     }
 
     @Override
