@@ -265,7 +265,7 @@ public final class ToolBox {
 	 */
 	public static List<PositionTime> getMultiDirectionTile(TileMapManager tileManager, PositionTime vector, PositionTime censored){
 		List<PositionTime> result = new ArrayList<PositionTime>(4);
-		String strAux;
+		String blocked;
 		int xAux = vector.x;
 		int yAux = vector.y;
 		
@@ -284,11 +284,11 @@ public final class ToolBox {
 		if (xAux-1 != xCensor || yAux != yCensor) {
 	        // Primero, reviso que el tile no exceda el mapa. Si no, me quedo en "full" para que no se agregue
 	        if ((xAux - 1) >= 0) {
-	            strAux = tileManager.isBlocked(xAux - 1, yAux);
+	            blocked = tileManager.isBlocked(xAux - 1, yAux);
 	        } else {
-	            strAux = "full";
+	            blocked = "full";
 	        }
-	        if (!"full".equals(strAux))
+	        if (!"full".equals(blocked))
 	            result.add(new PositionTime(xAux - 1, yAux));
 		}
 		
@@ -297,11 +297,11 @@ public final class ToolBox {
 	        // Primero, reviso que el tile no exceda el mapa. Si no, me quedo en "full" para que no se agregue
 	        
 	        if ((xAux + 1) < tileManager.getWidth()) {
-	            strAux = tileManager.isBlocked(xAux + 1, yAux);
+	            blocked = tileManager.isBlocked(xAux + 1, yAux);
 	        } else {
-	            strAux = "full";
+	            blocked = "full";
 	        }
-	        if (!"full".equals(strAux))
+	        if (!"full".equals(blocked))
 	        	result.add(new PositionTime(xAux + 1, yAux));
 		}
 
@@ -310,22 +310,22 @@ public final class ToolBox {
 	        // Primero, reviso que el tile no exceda el mapa. Si no, me quedo en "full" para que no se agregue
 	        
 	        if ((yAux - 1) >= 0) {
-	            strAux = tileManager.isBlocked(xAux, yAux - 1);
+	            blocked = tileManager.isBlocked(xAux, yAux - 1);
 	        } else {
-	            strAux = "full";
+	            blocked = "full";
 	        }
-	        if (!"full".equals(strAux))
+	        if (!"full".equals(blocked))
 	        	result.add(new PositionTime(xAux, yAux - 1));
 		}
 
 		// Se agrega la de abajo si es que no es el censor
 		if (xAux != xCensor || yAux+1 != yCensor) {
 	        if ((yAux + 1) < tileManager.getHeight()) {
-	            strAux = tileManager.isBlocked(xAux, yAux + 1);
+	            blocked = tileManager.isBlocked(xAux, yAux + 1);
 	        } else {
-	            strAux = "full";
+	            blocked = "full";
 	        }
-	        if (!"full".equals(strAux))
+	        if (!"full".equals(blocked))
 	        	result.add(new PositionTime(xAux, yAux + 1));
 		}
 		
