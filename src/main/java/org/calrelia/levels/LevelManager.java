@@ -86,15 +86,15 @@ public class LevelManager {
 	 * last level once every level has all keys.
 	 */
 	public static int nextLevel() {
-		int aux = 1;
+		int level = 1;
 		for (Level s:LevelManager.levels.values()) {
 			// hay un nivel que todavia falta por ganar
 			if ( !s.allKeys ) {
 				break;
 			}
-			aux++;
+			level++;
 		}
-		return Math.min(aux, levels.size());
+		return Math.min(level, levels.size());
 	}
 
 	/**
@@ -102,15 +102,15 @@ public class LevelManager {
 	 * at -1. The sum is held in an int.
 	 */
 	public static long totalScore() {
-		int aux = 0;
+		int total = 0;
 		for (Level s:LevelManager.levels.values()) {
 			// hay un nivel que todavia falta por jugar
 			if ( s.maxScore <= 0 ) {
 				break;
 			}
-			aux += (int)s.maxScore;
+			total += (int)s.maxScore;
 		}
-		return aux;
+		return total;
 	}
 	
 
