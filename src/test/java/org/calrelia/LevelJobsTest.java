@@ -447,13 +447,13 @@ public class LevelJobsTest {
 		float x = hero.x, y = hero.y;
 		h.run(1);
 		assertTrue("frozen", x == hero.x && y == hero.y);
-		Group pause = field(screen, "createPauseScreen");
+		Group pause = field(screen, "pauseScreen");
 		assertTrue(pause.visible);
 		assertEquals("CONTINUE", text(pause, "continue"));
 		assertEquals("OPTIONS", text(pause, "options"));
 		assertEquals("MAIN MENU", text(pause, "main"));
 		h.click(find(pause, "main"));
-		Group dialog = field(screen, "createYesNoScreen");
+		Group dialog = field(screen, "yesNoScreen");
 		assertTrue(dialog.visible && !pause.visible);
 		h.click(dialog.getActors().get(2));
 		assertTrue(pause.visible && !dialog.visible);

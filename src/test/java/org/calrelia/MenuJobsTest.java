@@ -106,12 +106,12 @@ public class MenuJobsTest {
 		CreditsScreen screen = (CreditsScreen) h.game.currentScreen;
 		h.click((Actor) field(screen, "btNext"));
 		h.click((Actor) field(screen, "btResetGame"));
-		Group dialog = field(screen, "createYesNoScreen");
+		Group dialog = field(screen, "yesNoScreen");
 		h.click(dialog.getActors().get(2));
 		assertTrue(screen == h.game.currentScreen && ((Group) field(screen, "slides")).visible);
 		assertEquals(500, LevelManager.totalScore());
 		h.click((Actor) field(screen, "btResetGame"));
-		h.click(((Group) field(screen, "createYesNoScreen")).getActors().get(1));
+		h.click(((Group) field(screen, "yesNoScreen")).getActors().get(1));
 		assertTrue(h.game.currentScreen instanceof MenuScreen);
 		assertEquals(0, LevelManager.totalScore());
 		assertFalse(Gdx.app.getPreferences("savegame").getBoolean("savegame.crown.1"));

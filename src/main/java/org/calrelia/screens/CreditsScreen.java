@@ -40,7 +40,7 @@ public class CreditsScreen extends BaseScreen {
 	/**
 	 * A new confirmation dialog is built each time reset is pressed.
 	 */
-	private YesNoScreen createYesNoScreen;
+	private YesNoScreen yesNoScreen;
 
 	/**
 	 * Sliding system
@@ -165,22 +165,22 @@ public class CreditsScreen extends BaseScreen {
 		btPrev.visible = false;
 		btBack.visible = false;
 
-		createYesNoScreen = YesNoScreen.createYesNoScreen(stage, "RESET GAME PROGRESS\nLEVELS AND SCORES", 2);
-		createYesNoScreen.setYesRetroCommand(new ICommand() {
+		yesNoScreen = YesNoScreen.createYesNoScreen(stage, "RESET GAME PROGRESS\nLEVELS AND SCORES", 2);
+		yesNoScreen.setYesRetroCommand(new ICommand() {
 
 			@Override
 			public void execute (Object args) {
 				onResetYes();
 			}
 		});
-		createYesNoScreen.setNoRetroCommand(new ICommand() {
+		yesNoScreen.setNoRetroCommand(new ICommand() {
 
 			@Override
 			public void execute (Object args) {
 				onReturn();
 			}
 		});
-		createYesNoScreen.visible = true;
+		yesNoScreen.visible = true;
 
 	}
 
@@ -190,7 +190,7 @@ public class CreditsScreen extends BaseScreen {
 	 */
 	private void onReturn () {
 
-		createYesNoScreen.visible = false;
+		yesNoScreen.visible = false;
 		slides.visible = true;
 
 		btPrev.visible = true;
@@ -206,7 +206,7 @@ public class CreditsScreen extends BaseScreen {
 
 		Config.resetSaveGame();
 		LevelManager.reloadLevels();
-		createYesNoScreen.visible = false;
+		yesNoScreen.visible = false;
 
 		onBack();
 

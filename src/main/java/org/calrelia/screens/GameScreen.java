@@ -193,9 +193,9 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 
 	private boolean					paused;
 
-	private Group					createPauseScreen;
+	private Group					pauseScreen;
 
-	private YesNoScreen				createYesNoScreen;
+	private YesNoScreen				yesNoScreen;
 
 	private static final int		FRAME_COLS				= 7;
 
@@ -242,7 +242,7 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 	private void updatePauseFondo(float delta) {
 		// Both overlays and btExit live on pauseStage. When neither overlay is visible the stage
 		// is skipped entirely, so btExit is not drawn either.
-		if (createPauseScreen.visible || createYesNoScreen.visible) {
+		if (pauseScreen.visible || yesNoScreen.visible) {
 			pauseStage.act(delta);
 			pauseStage.draw();
 		}
@@ -656,9 +656,9 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 
 		layoutUi();
 
-		createPauseScreen = createPauseScreen(pauseStage);
+		pauseScreen = createPauseScreen(pauseStage);
 		layoutPauseScreen();
-		createYesNoScreen = YesNoScreen.createYesNoScreen(pauseStage);
+		yesNoScreen = YesNoScreen.createYesNoScreen(pauseStage);
 		layoutYesNoScreen();
 
 		textureRegion = ResourceManager.DEFAULT.getRegion("hero",TEXTURE_STRINGNAME);
@@ -888,8 +888,8 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 	 */
 	private void onPause() {
 		paused = true;
-		createPauseScreen.visible = true;
-		createYesNoScreen.visible = false;
+		pauseScreen.visible = true;
+		yesNoScreen.visible = false;
 		Stats.DEFAULT_STATS.startPause();
 		((GameStage) this.stage).freeze();
 		CameraController.DEFAULT_CAMERA_CONTROLLER.permissions.add(CameraPermissions.DENY_ALL);
@@ -905,8 +905,8 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 	 * detector. Stats timing is ended before play restarts.
 	 */
 	private void onResume() {
-		createPauseScreen.visible = false;
-		createYesNoScreen.visible = false;
+		pauseScreen.visible = false;
+		yesNoScreen.visible = false;
 		((GameStage) this.stage).unFreeze();
 		Stats.DEFAULT_STATS.endPause();
 		hero.isDigging();
@@ -926,45 +926,45 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 	 * most recent request, exit or menu.
 	 */
 	public void onExit() {
-		createPauseScreen.visible = false;
+		pauseScreen.visible = false;
 		btExit.visible=false;
-		createYesNoScreen.setYesRetroCommand(new ICommand() {
+		yesNoScreen.setYesRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onExitNow();
 			}
 		});
-		createYesNoScreen.setNoRetroCommand(new ICommand() {
+		yesNoScreen.setNoRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onReturnPause();
 			}
 		});
-		createYesNoScreen.visible = true;
+		yesNoScreen.visible = true;
 	}
 
 	public void onMenu() {
-		createPauseScreen.visible = false;
+		pauseScreen.visible = false;
 		btExit.visible=false;
-		createYesNoScreen.setYesRetroCommand(new ICommand() {
+		yesNoScreen.setYesRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onMenuNow();
 			}
 		});
-		createYesNoScreen.setNoRetroCommand(new ICommand() {
+		yesNoScreen.setNoRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onReturnPause();
 			}
 		});
-		createYesNoScreen.visible = true;
+		yesNoScreen.visible = true;
 	}
 
 	private void onReturnPause() {
 		btExit.visible=true;
-		createPauseScreen.visible = true;
-		createYesNoScreen.visible = false;
+		pauseScreen.visible = true;
+		yesNoScreen.visible = false;
 	}
 
 	/**
@@ -1173,8 +1173,8 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		pointerFire = null;
 		digButton = null;
 		timer = null;
-		createPauseScreen = null;
-		createYesNoScreen = null;
+		pauseScreen = null;
+		yesNoScreen = null;
 		hero.clearActions();
 		hero = null;
 		inputListener = null;

@@ -51,7 +51,7 @@ public class ScoresScreen extends BaseScreen {
 
 	private OrthographicCamera camera;
 
-	private YesNoScreen createYesNoScreen;
+	private YesNoScreen yesNoScreen;
 
 	protected Vector2 tmp;
 	
@@ -239,24 +239,24 @@ public class ScoresScreen extends BaseScreen {
 	private void onReset() {
 		slides.visible = false;
 		btBack.visible = false;
-		createYesNoScreen = YesNoScreen.createYesNoScreen(stage, "RESET GAME PROGRESS\nLEVELS AND SCORES", 2f);
-		createYesNoScreen.setYesRetroCommand(new ICommand() {
+		yesNoScreen = YesNoScreen.createYesNoScreen(stage, "RESET GAME PROGRESS\nLEVELS AND SCORES", 2f);
+		yesNoScreen.setYesRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onResetYes();
 			}
 		});
-		createYesNoScreen.setNoRetroCommand(new ICommand() {
+		yesNoScreen.setNoRetroCommand(new ICommand() {
 			@Override
 			public void execute(Object args) {
 				onReturn();
 			}
 		});
-		createYesNoScreen.visible = true;
+		yesNoScreen.visible = true;
 	}
 	
 	private void onReturn() {
-		createYesNoScreen.visible = false;
+		yesNoScreen.visible = false;
 		slides.visible = true;
 		btBack.visible = true;
 	}
@@ -268,7 +268,7 @@ public class ScoresScreen extends BaseScreen {
 	private void onResetYes() {
 		Config.resetSaveGame();
 		LevelManager.reloadLevels();
-		createYesNoScreen.visible = false;
+		yesNoScreen.visible = false;
 		onBack();
 	}
 	
