@@ -97,15 +97,15 @@ public class SplashScreen extends BaseScreen
 
     BitmapFont granadilla36b = ResourceManager.DEFAULT.getFont("granagreat");
 
-    OptionButton btPlay = new OptionButton("loading", (TextureRegion) null, granadilla36b);
-    btPlay.text("LOADING...");
+    OptionButton btLoading = new OptionButton("loading", (TextureRegion) null, granadilla36b);
+    btLoading.text("LOADING...");
 
-    btPlay.touchable = true;
+    btLoading.touchable = true;
     // Three quarters across the stage, 35 px above the bottom.
-    btPlay.x = backStage.width() * 3 / 4;
-    btPlay.y = 35;
+    btLoading.x = backStage.width() * 3 / 4;
+    btLoading.y = 35;
 
-    backStage.addActor(btPlay);
+    backStage.addActor(btLoading);
 
     created = true;
   }

@@ -67,14 +67,14 @@ public class YesNoScreen extends Group {
 
     BitmapFont granadilla36b = ResourceManager.DEFAULT.getFont("granagreat");
 
-    OptionButton btPlay = new OptionButton("question", (TextureRegion) null, granadilla36b);
+    OptionButton btQuestion = new OptionButton("question", (TextureRegion) null, granadilla36b);
     if (texto != null) {
       // The caller's text goes on its own line above the question.
-      btPlay.text(texto + "\nARE YOU SURE?");
+      btQuestion.text(texto + "\nARE YOU SURE?");
     } else {
-      btPlay.text("ARE YOU SURE?");
+      btQuestion.text("ARE YOU SURE?");
     }
-    btPlay.touchable = false;
+    btQuestion.touchable = false;
 
     // Empty second row that keeps the question above the window's center.
     OptionButton btVoid = new OptionButton("question", (TextureRegion) null, granadilla36b);
@@ -84,9 +84,9 @@ public class YesNoScreen extends Group {
     // Same value as unitNine, so the buttons line up with the panel edges.
     int alto = (int) (Gdx.graphics.getHeight() / (2.0f * factorEscala));
 
-    ButtonSprite btMenu = new ButtonSprite(ResourceManager.DEFAULT.getRegion("objects", "yes"));
-    btMenu.touchable = true;
-    btMenu.setClickListener(new ClickListener() {
+    ButtonSprite btYes = new ButtonSprite(ResourceManager.DEFAULT.getRegion("objects", "yes"));
+    btYes.touchable = true;
+    btYes.setClickListener(new ClickListener() {
       @Override
       public void click(Actor button, float x, float y) {
         // setYesRetroCommand must be called before the overlay can be clicked; a null command
@@ -94,35 +94,35 @@ public class YesNoScreen extends Group {
         grupo.yesCommand.execute(null);
       }
     });
-    btMenu.scaleX = (0.75f / ResourceManager.DEFAULT.resolution.suffix.halfMultiplier);
-    btMenu.scaleY = btMenu.scaleX;
+    btYes.scaleX = (0.75f / ResourceManager.DEFAULT.resolution.suffix.halfMultiplier);
+    btYes.scaleY = btYes.scaleX;
     // Sits one scaled button width plus 10 * multiplier to the left of the "no" button. Both stay
     // inside the panel's right edge at width - alto / 3.
-    btMenu.x = stage.width() - btMenu.width * btMenu.scaleX - alto / 3 - 20f * ResourceManager.DEFAULT.resolution.suffix.multiplier - btMenu.width * btMenu.scaleX;
-    btMenu.y = alto / 2 + 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
-    grupo.addActor(btMenu);
+    btYes.x = stage.width() - btYes.width * btYes.scaleX - alto / 3 - 20f * ResourceManager.DEFAULT.resolution.suffix.multiplier - btYes.width * btYes.scaleX;
+    btYes.y = alto / 2 + 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
+    grupo.addActor(btYes);
 
-    ButtonSprite btBack = new ButtonSprite(ResourceManager.DEFAULT.getRegion("objects", "no"));
-    btBack.touchable = true;
-    btBack.setClickListener(new ClickListener() {
+    ButtonSprite btNo = new ButtonSprite(ResourceManager.DEFAULT.getRegion("objects", "no"));
+    btNo.touchable = true;
+    btNo.setClickListener(new ClickListener() {
       @Override
       public void click(Actor button, float x, float y) {
         // setNoRetroCommand must be called before the overlay can be clicked.
         grupo.noCommand.execute(null);
       }
     });
-    btBack.scaleX = (0.75f / ResourceManager.DEFAULT.resolution.suffix.halfMultiplier);
-    btBack.scaleY = btBack.scaleX;
-    btBack.x = stage.width() - btBack.width * btBack.scaleX - alto / 3 - 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
-    btBack.y = alto / 2 + 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
-    grupo.addActor(btBack);
+    btNo.scaleX = (0.75f / ResourceManager.DEFAULT.resolution.suffix.halfMultiplier);
+    btNo.scaleY = btNo.scaleX;
+    btNo.x = stage.width() - btNo.width * btNo.scaleX - alto / 3 - 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
+    btNo.y = alto / 2 + 10f * ResourceManager.DEFAULT.resolution.suffix.multiplier;
+    grupo.addActor(btNo);
 
 
     Table window = new Table("MainWindow");
     window.touchable = true;
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR))
         .width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-    window.add(btPlay).align(8);
+    window.add(btQuestion).align(8);
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR))
         .width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
     window.add(btVoid).align(8);
