@@ -470,8 +470,8 @@ handled);
 		// Menu fonts shrink with the asset size, for example to 0.75 for resmedium. The scaled
 		// instance is the one getFont returns.
 		font.getData().setScale(r.resolution.suffix.halfMultiplier);			
-		BitmapFont font2 = r.loadFont(MENU_GRAY_FONT, "font/font11");
-		font2.getData().setScale(r.resolution.suffix.halfMultiplier);
+		BitmapFont grayFont = r.loadFont(MENU_GRAY_FONT, "font/font11");
+		grayFont.getData().setScale(r.resolution.suffix.halfMultiplier);
 		r.loadFont(ADVERT_FONT, "font/font2");
 	}
 

@@ -108,7 +108,7 @@ public class LevelSummaryScreen extends BaseScreen {
         slides = new Group();
 
         BitmapFont font = ResourceManager.DEFAULT.getFont( "granagreat" );
-        BitmapFont font2 = ResourceManager.DEFAULT.getFont( "yellowadvert" );
+        BitmapFont fontAdvert = ResourceManager.DEFAULT.getFont( "yellowadvert" );
 
         tmp = new Vector2();
 
@@ -121,7 +121,7 @@ public class LevelSummaryScreen extends BaseScreen {
 
         // The field is reassigned below, so after create it refers to the NEXT LEVEL button and
         // not this title label.
-        btNextLevel = new OptionButton( "UnderUnderWorld", (TextureRegion) null, font2 );
+        btNextLevel = new OptionButton( "UnderUnderWorld", (TextureRegion) null, fontAdvert );
         btNextLevel.touchable = false;
         btNextLevel.text( "UnderUnderWorld" );
         // The row is 0.325 * 0.5 = 0.1625 of the screen height and a quarter of the screen width
