@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
 import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateInterpolator;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,8 +162,7 @@ public class DigAndRun extends Game implements ApplicationListener{
 				MusicManager.DEFAULT.setOptions(options);
 				SoundManager.DEFAULT.setOptions(options);
 				// create Screens
-				final Collection<BaseScreen> values = screens.values();
-				for (BaseScreen screen : values) {
+				for (BaseScreen screen : screens.values()) {
 					// The splash screen was already created above, so this check skips it.
 					if(!screen.created){
 						screen.create();
@@ -192,8 +190,7 @@ public class DigAndRun extends Game implements ApplicationListener{
 
 	@Override
 	public void render() {
-		float delta = Gdx.graphics.getDeltaTime();
-		currentScreen.render(delta);
+		currentScreen.render(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override
@@ -207,8 +204,7 @@ public class DigAndRun extends Game implements ApplicationListener{
 	}
 	
 	public Option loadOptions() {
-		Option options = Config.getSaveOptions();
-		return options;
+		return Config.getSaveOptions();
 		
 	}
 	public enum BaseScreenCatalog {
