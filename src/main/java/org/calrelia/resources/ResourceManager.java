@@ -199,16 +199,12 @@ public class ResourceManager implements LRUCache.CacheEntryRemovedListener<Sound
 
 	public void loadAgnosticMapAtlas(String name, String relativeAtlasFilePath)
 	{
-		TextureAtlas a = new TextureAtlas(Gdx.files.getFileHandle(relativeAtlasFilePath, Files.FileType.Internal));
-		textureAtlas.put(name, a);
+		textureAtlas.put(name, new TextureAtlas(Gdx.files.getFileHandle(relativeAtlasFilePath, Files.FileType.Internal)));
 	}
 	
 	public void loadMapAtlas(String name, String relativeAtlasFilePath)
 	{
-		FileHandle handled = getDelegationChainHandle(relativeAtlasFilePath);
-		TextureAtlas a = new TextureAtlas(
-handled);
-		textureAtlas.put(name, a);
+		textureAtlas.put(name, new TextureAtlas(getDelegationChainHandle(relativeAtlasFilePath)));
 	}
 
 	// Falls back through lower-resolution asset folders until the file exists.
@@ -235,8 +231,7 @@ handled);
 	{
 		// The .png and .fnt are resolved separately, so each comes from the largest folder that
 		// has it.
-		FileHandle handled = getDelegationChainHandle(fontfile + ".png");
-		Texture fontTexture = new Texture(handled);
+		Texture fontTexture = new Texture(getDelegationChainHandle(fontfile + ".png"));
 		// Linear filtering keeps glyphs smooth when fonts are scaled by setScale.
 		fontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		TextureRegion fontTextureRegion = new TextureRegion(fontTexture);
@@ -368,18 +363,12 @@ handled);
 
 	public Sound loadSound(String soundName)
 	{
-		Sound sound;
 		// Paths are Internal and used as given, with no resolution fallback.
-		FileHandle soundHandle = Gdx.files.getFileHandle(soundName, Files.FileType.Internal);
-		sound = Gdx.audio.newSound(soundHandle);
-		return sound;
+		return Gdx.audio.newSound(Gdx.files.getFileHandle(soundName, Files.FileType.Internal));
 	}
 	public Music loadMusic(String musicName)
 	{
-		Music music;
-		FileHandle soundHandle = Gdx.files.getFileHandle(musicName, Files.FileType.Internal);
-		music = Gdx.audio.newMusic(soundHandle);
-		return music;
+		return Gdx.audio.newMusic(Gdx.files.getFileHandle(musicName, Files.FileType.Internal));
 	}
 
 	public TextureAtlas.AtlasRegion getRegion(String atlas, String key)
@@ -522,8 +511,7 @@ handled);
 
 	
 	public SoundData soundsGet(String s){
-		SoundData sn = sounds.get(s);
-		return sn;
+		return sounds.get(s);
 	}
 
 	@Override
