@@ -49,14 +49,11 @@ public final class ToolBox {
 	 */
 	public static Vector3[] calcPath(TileMapManager tileMap, AnimatedSprite source, AnimatedSprite target,
 		PositionTime prevPosition) {
-		Vector3[] path = null;
-
 		// obtengo datos para calcular path de mis puntos iniciales y finales
 		PositionTime newPosition = tileMap.toPositionTime(source.x, source.y);
 		PositionTime lastPosition = tileMap.toPositionTime(target.x, target.y);
 
-		path = ToolBox.calcPath(tileMap, newPosition, lastPosition, prevPosition);
-		return path;
+		return ToolBox.calcPath(tileMap, newPosition, lastPosition, prevPosition);
 	}
 
 	/**
@@ -64,14 +61,11 @@ public final class ToolBox {
 	 */
 	public static Vector3[] calcPath(TileMapManager tileMap, AnimatedSprite source, int x, int y,
 		PositionTime censored) {
-		Vector3[] path = null;
-
 		// obtengo datos para calcular path de mis puntos iniciales y finales
 		PositionTime lastPosition = tileMap.toPositionTime(source.x, source.y);
 		PositionTime newPosition = new PositionTime(x, y);
 
-		path = ToolBox.calcPath(tileMap, newPosition, lastPosition, censored);
-		return path;
+		return ToolBox.calcPath(tileMap, newPosition, lastPosition, censored);
 	}
 	
 	public static Vector3[] calcPath(TileMapManager tileMap, AnimatedSprite source, int x, int y) {
