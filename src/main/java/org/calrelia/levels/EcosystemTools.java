@@ -21,9 +21,7 @@ public class EcosystemTools {
 	 */
 	public static EnemyCatalog randomEnemy() {
 		int max = EnemyCatalog.values().length;
-		double aux = max * Math.random();
-		EnemyCatalog ret = EnemyCatalog.values()[(int)aux];
-		return ret;
+		return EnemyCatalog.values()[(int)(max * Math.random())];
 	}
 
 	/**
@@ -31,9 +29,7 @@ public class EcosystemTools {
 	 * pick index 1.
 	 */
 	public static EnemyCatalog roundRobinEnemy() {
-		int aux = Stats.DEFAULT_STATS.enemies().size() % EnemyCatalog.values().length;
-		EnemyCatalog ret = EnemyCatalog.values()[aux];
-		return ret;
+		return EnemyCatalog.values()[Stats.DEFAULT_STATS.enemies().size() % EnemyCatalog.values().length];
 	}
 
 	/**
@@ -51,8 +47,7 @@ public class EcosystemTools {
 				 minValue = counter[i];
 			}
 		}
-		EnemyCatalog ret = EnemyCatalog.values()[index];
-		return ret;
+		return EnemyCatalog.values()[index];
 	}
 
 	/**
@@ -71,8 +66,7 @@ public class EcosystemTools {
 			minimos[i] = index; counter[index] = Integer.MAX_VALUE;
 		}
 		int index = minimos[ (int)((Math.random() * minimos.length)) ];
-		EnemyCatalog ret = EnemyCatalog.values()[index];
-		return ret;
+		return EnemyCatalog.values()[index];
 	}
 
 	public static int indexMinValue( int[] counter) {

@@ -69,8 +69,7 @@ public class LevelManager {
 	 * load starts from fresh state.
 	 */
 	public static BaseScreen load(DigAndRun app) {
-		final int requiredLevel = currentLevel;
-		final Level level = levels.get(requiredLevel);
+		final Level level = levels.get(currentLevel);
 		Stats.DEFAULT_STATS = new Stats();
 		Kernel.DEFAULT_KERNEL = new Kernel();
 		EventManager.DEFAULT_EVENT_MANAGER = new EventManager();
