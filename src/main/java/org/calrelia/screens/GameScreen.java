@@ -1057,8 +1057,7 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 
 		});
 		
-		TextureRegion textureRegion = ResourceManager.DEFAULT.getRegion("objects", "exit");
-		btExit = new ButtonSprite(textureRegion);
+		btExit = new ButtonSprite(ResourceManager.DEFAULT.getRegion("objects", "exit"));
 		btExit.touchable = true;
 		btExit.setClickListener(new ClickListener() {
 
