@@ -226,8 +226,8 @@ public final class ToolBox {
 		if (multiDirectionTile != null && prevMultiDirectionTile != null&& prevMultiDirectionTile.size()>=3 && multiDirectionTile.size()>=3 && Math.random()>0.25) {
 			// Continues one tile straight ahead as current + (current - prev). From prev (4,5) and
 			// cur (5,5) the target is (6,5).
-			int xF = (int)(currentPosition.x+currentPosition.x-prevPosition.x);
-			int yF = (int)(currentPosition.y+currentPosition.y-prevPosition.y);
+			int xF = currentPosition.x+currentPosition.x-prevPosition.x;
+			int yF = currentPosition.y+currentPosition.y-prevPosition.y;
 			calcPath  = ToolBox.calcPath(tileMapManager, new PositionTime(xF, yF), currentPosition, prevPosition);
 		}else if (multiDirectionTile != null) {
 			PositionTime positionTime = multiDirectionTile.get((int)(Math.random()*multiDirectionTile.size()));

@@ -113,10 +113,10 @@ public class OptionsScreen extends BaseScreen {
 		Table window = new Table("MainWindow");
 		window.touchable = true;
 		
-		window.row().height((int) ((float) Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() / 4f));
+		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		window.add(btMute).align(8);
 		
-		window.row().height((int) ((float) Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() / 4f));
+		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		window.add(btVibration).align(8);
 		
 		// Centring uses the window's size at this moment, before the stage has laid it out.

@@ -147,13 +147,13 @@ public class ScoresScreen extends BaseScreen {
 		
 		// The rows take 0.5, 1.5 and 0.5 of ROW_HEIGHT_FACTOR. At 480 high they are 78, 234 and
 		// 78.
-		window.row().height((int) ((float) Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() / 4f));
+		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		btPuntuacion = new OptionButton("Level Score", (TextureRegion) null, yellowFont);
 		btPuntuacion.touchable = false;
 		btPuntuacion.text("High Score " + LevelManager.totalScore());
 		window.add(btPuntuacion).align(8);
 		
-		window.row().height((int) ((float) Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() / 4f));
+		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		levelsWindow = new Table("LevelsWindow");
 		levelsWindow.debug();
 		window.add(levelsWindow);
@@ -168,7 +168,7 @@ public class ScoresScreen extends BaseScreen {
 		});
 		btResetGame.text("RESET GAME");
 		
-		window.row().height((int) ((float) Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() / 4f));
+		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		window.add(btResetGame).align(8);
 		
 		window.x = (this.stage.width() - window.width) / 2;
@@ -305,7 +305,7 @@ public class ScoresScreen extends BaseScreen {
 
 		// A row is opened before the loop, and every iteration opens another one, so the table
 		// always ends with an empty row.
-		levelsWindow.row().height((int) ((float) Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_X));
+		levelsWindow.row().height((int) (Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y)).width((int) (aspectRatio * Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_X));
 		
 		// each row shows levels j, j+5, j+10 and j+15
 		for(int j = 1; j <= LevelManager.levels.size() / 4; j++){
@@ -340,7 +340,7 @@ public class ScoresScreen extends BaseScreen {
 				value = level4.maxScore + "";
 			highScoreEntry((j+15)+"",grayFont, defaultFont, value);
 
-			levelsWindow.row().height((int) ((float) Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y)).width((int) ((float) aspectRatio * Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_X));
+			levelsWindow.row().height((int) (Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y)).width((int) (aspectRatio * Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_X));
 
 		}
 		
