@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateDecelerateInterpolator;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.Config;
@@ -350,28 +351,28 @@ public class CreditsScreen extends BaseScreen {
 		// Rows are 9% of the screen height. height * aspectRatio / 4 is a quarter of the screen
 		// width. On 800x480 this gives rows 43 px high and 200 px wide.
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt1).align(8);
+		window.add(bt1).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt2).align(8);
+		window.add(bt2).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt3).align(8);
+		window.add(bt3).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt4).align(8);
+		window.add(bt4).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt5).align(8);
+		window.add(bt5).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt6).align(8);
+		window.add(bt6).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt7).align(8);
+		window.add(bt7).align(Align.left);
 
 		window.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window.add(bt8).align(8);
+		window.add(bt8).align(Align.left);
 
 		window.x = (stage.width() - window.width) / 2;
 		window.y = (stage.height() - window.height) / 2;
@@ -435,32 +436,32 @@ public class CreditsScreen extends BaseScreen {
 		contents.touchable = false;
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt01).align(8);
+		contents.add(bt01).align(Align.left);
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt02).align(8);
+		contents.add(bt02).align(Align.left);
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt03).align(8);
+		contents.add(bt03).align(Align.left);
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt04).align(8);
+		contents.add(bt04).align(Align.left);
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt05).align(8);
+		contents.add(bt05).align(Align.left);
 
 		contents.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		contents.add(bt06).align(8);
+		contents.add(bt06).align(Align.left);
 
 		// One tall row, seven text rows high, holds the nested table of six credit lines. The
 		// reset row sits beneath it.
 		window2.row()
 			.height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 7))
 			.width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window2.add(contents).align(8);
+		window2.add(contents).align(Align.left);
 
 		window2.row().height((int)(Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int)((Gdx.graphics.getHeight() * aspectRatio) / 4));
-		window2.add(btResetGame).align(8);
+		window2.add(btResetGame).align(Align.left);
 
 		window2.x = xOff + (stage.width() - window.width) / 2;
 		window2.y = (stage.height() - window.height) / 2;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.Config;
@@ -1084,11 +1085,11 @@ shotButtonRight.scaleY = SCALE_ACTIONS_BUTTONS/ResourceManager.DEFAULT.resolutio
 		// Each menu row is an eighth of the screen height tall and half the screen wide, since
 		// height * aspect / 2 = width / 2. At 800x480 a row is 60 by 400.
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-		window.add(btPlay).align(8);
+		window.add(btPlay).align(Align.left);
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-		window.add(btOptions).align(8);
+		window.add(btOptions).align(Align.left);
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-		window.add(btMain).align(8);
+		window.add(btMain).align(Align.left);
 		window.x = (stage.width() - window.width) / 2;
 		window.y = (stage.height() - window.height) / 2;
 		window.debug();

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateDecelerateInterpo
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.sounds.MusicManager;
@@ -128,7 +129,7 @@ public class LevelSummaryScreen extends BaseScreen {
         // wide; on 800x480 that is 78 by 200 pixels.
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5 ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btNextLevel ).align( 8 );
+        window.add( btNextLevel ).align( Align.left );
 
         // table de niveles
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5 ) ).width(
@@ -149,7 +150,7 @@ public class LevelSummaryScreen extends BaseScreen {
         btNextLevel.text( "NEXT LEVEL" );
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5 ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btNextLevel ).align( 8 );
+        window.add( btNextLevel ).align( Align.left );
         window.x = ( stage.width() - window.width ) / 2;
         window.y = ( stage.height() - window.height ) / 2;
         slides.addActor( window );
@@ -307,7 +308,7 @@ public class LevelSummaryScreen extends BaseScreen {
                 bt.x += chapa.width / 2;
                 bt.y += chapa.height / 1.65f;
                 grupo.addActor( bt );
-                levelsWindow.add( grupo ).align( 8 );
+                levelsWindow.add( grupo ).align( Align.left );
             }
             levelsWindow.row()
                     .height( ( int ) ( Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR ) )

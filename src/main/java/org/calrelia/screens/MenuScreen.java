@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.sounds.MusicManager;
@@ -233,22 +234,22 @@ public class MenuScreen extends BaseScreen {
         // score row is 1.5 times that.
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btPlay ).align( 8 );
+        window.add( btPlay ).align( Align.left );
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btInstructions ).align( 8 );
+        window.add( btInstructions ).align( Align.left );
 
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btOptions ).align( 8 );
+        window.add( btOptions ).align( Align.left );
 
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btCredits ).align( 8 );
+        window.add( btCredits ).align( Align.left );
 
         window.row().height( ( int ) ( Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5f ) ).width(
                 ( int ) ( aspectRatio * Gdx.graphics.getHeight() / 4.0f ) );
-        window.add( btHighScores ).align( 8 );
+        window.add( btHighScores ).align( Align.left );
 
         window.x = ( stage.width() - window.width ) / 2;
         window.y = ( stage.height() - window.height ) / 2;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.Config;
@@ -114,10 +115,10 @@ public class OptionsScreen extends BaseScreen {
 		window.touchable = true;
 		
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
-		window.add(btMute).align(8);
+		window.add(btMute).align(Align.left);
 		
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
-		window.add(btVibration).align(8);
+		window.add(btVibration).align(Align.left);
 		
 		// Centring uses the window's size at this moment, before the stage has laid it out.
 		window.x = (this.stage.width() - window.width) / 2;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateDecelerateInterpolator;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.Config;
@@ -151,7 +152,7 @@ public class ScoresScreen extends BaseScreen {
 		btPuntuacion = new OptionButton("Level Score", (TextureRegion) null, yellowFont);
 		btPuntuacion.touchable = false;
 		btPuntuacion.text("High Score " + LevelManager.totalScore());
-		window.add(btPuntuacion).align(8);
+		window.add(btPuntuacion).align(Align.left);
 		
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
 		levelsWindow = new Table("LevelsWindow");
@@ -169,7 +170,7 @@ public class ScoresScreen extends BaseScreen {
 		btResetGame.text("RESET GAME");
 		
 		window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5)).width((int) (aspectRatio * Gdx.graphics.getHeight() / 4f));
-		window.add(btResetGame).align(8);
+		window.add(btResetGame).align(Align.left);
 		
 		window.x = (this.stage.width() - window.width) / 2;
 		window.y = (this.stage.height() - window.height) / 2;

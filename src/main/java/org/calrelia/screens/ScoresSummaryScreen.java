@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveTo;
 import com.badlogic.gdx.scenes.scene2d.interpolators.AccelerateDecelerateInterpolator;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.DigAndRun;
 import org.calrelia.engine.Stats;
@@ -138,7 +139,7 @@ public class ScoresSummaryScreen extends BaseScreen
     btPuntuacion = new OptionButton("UnderUnderworld", (TextureRegion) null, yellow36b);
     btPuntuacion.touchable = false;
     btPuntuacion.text("Level Score " + Stats.DEFAULT_STATS.puntuacion + "    Total Score: " + LevelManager.totalScore());
-    window.add(btPuntuacion).align(8);
+    window.add(btPuntuacion).align(Align.left);
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 1.5))
         .width((int) (aspectRatio * Gdx.graphics.getHeight() / 4));
     // Left empty here and filled by buildLevelsTable on every show. create must therefore run
@@ -158,7 +159,7 @@ public class ScoresSummaryScreen extends BaseScreen
     btNextLevel.text("OK");
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR * 0.5))
         .width((int) (aspectRatio * Gdx.graphics.getHeight() / 4));
-    window.add(btNextLevel).align(8);
+    window.add(btNextLevel).align(Align.left);
 
     // Centers the window on the stage. A 200 px window on an 800 px stage gets x = 300.
     window.x = (stage.width() - window.width) / 2;
@@ -379,7 +380,7 @@ public class ScoresSummaryScreen extends BaseScreen
     bt.text(puntuacion + "");
     grupo.addActor(bt);
 
-    levelsWindow.add(grupo).width((int) bt.width).align(16);
+    levelsWindow.add(grupo).width((int) bt.width).align(Align.right);
 
     grupo = new Group();
     bt = new OptionButton("", (TextureRegion) null, nishiki14);
@@ -396,7 +397,7 @@ public class ScoresSummaryScreen extends BaseScreen
     bt.height = Gdx.graphics.getHeight() * TABLE_CELL_SIZE_FACTOR_Y;
     bt.text(unidades + "");
     grupo.addActor(bt);
-    levelsWindow.add(grupo).width((int) bt.width).align(8);
+    levelsWindow.add(grupo).width((int) bt.width).align(Align.left);
 
 
     grupo = new Group();
@@ -415,7 +416,7 @@ public class ScoresSummaryScreen extends BaseScreen
     // Computed in long. 3 diamonds at 150 give 450.
     bt.text(unidades * puntuacion + "");
     grupo.addActor(bt);
-    levelsWindow.add(grupo).align(16);
+    levelsWindow.add(grupo).align(Align.right);
 
   }
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.calrelia.resources.MenuNinePatch;
 import org.calrelia.resources.ResourceManager;
@@ -122,10 +123,10 @@ public class YesNoScreen extends Group {
     window.touchable = true;
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR))
         .width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-    window.add(btQuestion).align(8);
+    window.add(btQuestion).align(Align.left);
     window.row().height((int) (Gdx.graphics.getHeight() * ROW_HEIGHT_FACTOR))
         .width((int) (Gdx.graphics.getHeight() * aspectRatio / 2));
-    window.add(btVoid).align(8);
+    window.add(btVoid).align(Align.left);
     window.x = (stage.width() - window.width) / 2;
     window.y = (stage.height() - window.height) / 2;
     window.debug();
