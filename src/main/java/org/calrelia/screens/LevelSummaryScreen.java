@@ -94,11 +94,11 @@ public class LevelSummaryScreen extends BaseScreen {
 
     @Override
     public void create() {
-        TextureAtlas.AtlasRegion tf = ResourceManager.DEFAULT.getRegion( "objects", "objetos" );
+        TextureAtlas.AtlasRegion objectsRegion = ResourceManager.DEFAULT.getRegion( "objects", "objetos" );
         // The objects region is cut into a grid of 8 columns by 2 rows and the crown is taken from
         // the second row; a 512x128 region gives 64x64 tiles.
-        crownTextureRegion = ToolBox.subArray( tf.split( tf.getRegionWidth() / 8,
-                tf.getRegionHeight() / 2 )[1], 3, 1 )[0];
+        crownTextureRegion = ToolBox.subArray( objectsRegion.split( objectsRegion.getRegionWidth() / 8,
+                objectsRegion.getRegionHeight() / 2 )[1], 3, 1 )[0];
         // Used to size columns, so a width of aspectRatio * height * f equals screen width * f.
         aspectRatio = ( float ) Gdx.graphics.getWidth() / ( float ) Gdx.graphics.getHeight();
         stage = new Stage( Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true );
