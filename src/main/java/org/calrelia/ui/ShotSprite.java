@@ -75,8 +75,8 @@ public class ShotSprite extends AnimatedSprite {
 
 	@Override
 	public Actor hit(final float x, final float y) {
-		// Only the central half of the scaled frame is hit. For width 32 and scale 1, quarterWidth is 8,
-		// so x must fall between this.x + 8 and this.x + 24.
+		// Only the central half of the scaled frame is hit. For width 32 and scale 1, quarterWidth
+		// is 8, so x must fall between this.x + 8 and this.x + 24.
 		final float quarterWidth = width * 0.25f * scaleX;
 		final float quarterHeight = height * 0.25f * scaleY;
 
