@@ -65,7 +65,7 @@ public class MoveToDir extends AnimationAction {
 		if ( subject != null ) {
 			// Five world units per tile, with the row counted from the top. For example, y=12 on a
 			// 20-row map gives (int)(20 - 2.4 - 1) = 16.
-			PositionTime position = new PositionTime( (int)( target.x / 5f ), (int)( TileMapManager.DEFAULT_MAP.getHeight() - target.y / 5f - 1 ), 0 );
+			PositionTime position = new PositionTime( (int)( target.x / TileMapManager.unitsPerTileX ), (int)( TileMapManager.DEFAULT_MAP.getHeight() - target.y / TileMapManager.unitsPerTileY - 1 ), 0 );
 			// prevPosition changes only when the tile actually changes, not on every frame.
 			if ( !position.equals( subject.currentPosition ) ) {
 				subject.prevPosition = subject.currentPosition;
