@@ -533,8 +533,8 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 					// against the map height. Example: map height 20 and hero.y 12.5 give (int)
 					// 2.5 = 2, so row 20 - 2 - 1 = 17; hero.x 7 gives column 1.
 					int yh = TileMapManager.DEFAULT_MAP.getHeight()
-							- (int) (hero.y / 5.0f) - 1;
-					int xh = (int) (hero.x / 5.0f);
+							- (int) (hero.y / TileMapManager.unitsPerTileY) - 1;
+					int xh = (int) (hero.x / TileMapManager.unitsPerTileX);
 
 					EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(new BotonCavarEvent(
 							hero.x, hero.y, xh, yh,
@@ -558,8 +558,8 @@ public class GameScreen extends BaseScreen implements LevelEventHandler {
 			public void click(Actor actor, float x, float y) {
 				if (!hero.disposed) {
 					int yh = TileMapManager.DEFAULT_MAP.getHeight()
-							- (int) (hero.y / 5.0f) - 1;
-					int xh = (int) (hero.x / 5.0f);
+							- (int) (hero.y / TileMapManager.unitsPerTileY) - 1;
+					int xh = (int) (hero.x / TileMapManager.unitsPerTileX);
 
 					EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(new BotonShotEvent(
 							hero.x, hero.y, xh, yh,
@@ -581,8 +581,8 @@ shotButtonDown.setClickListener(new ClickListener() {
 public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
-				- (int) (hero.y / 5.0f) - 1;
-		int xh = (int) (hero.x / 5.0f);
+				- (int) (hero.y / TileMapManager.unitsPerTileY) - 1;
+		int xh = (int) (hero.x / TileMapManager.unitsPerTileX);
 
 		EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(new BotonShotEvent(
 				hero.x, hero.y, xh, yh,
@@ -603,8 +603,8 @@ shotButtonLeft.setClickListener(new ClickListener() {
 public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
-				- (int) (hero.y / 5.0f) - 1;
-		int xh = (int) (hero.x / 5.0f);
+				- (int) (hero.y / TileMapManager.unitsPerTileY) - 1;
+		int xh = (int) (hero.x / TileMapManager.unitsPerTileX);
 
 		EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(new BotonShotEvent(
 				hero.x, hero.y, xh, yh,
@@ -625,8 +625,8 @@ shotButtonRight.setClickListener(new ClickListener() {
 public void click(Actor actor, float x, float y) {
 	if (!hero.disposed) {
 		int yh = TileMapManager.DEFAULT_MAP.getHeight()
-				- (int) (hero.y / 5.0f) - 1;
-		int xh = (int) (hero.x / 5.0f);
+				- (int) (hero.y / TileMapManager.unitsPerTileY) - 1;
+		int xh = (int) (hero.x / TileMapManager.unitsPerTileX);
 
 		EventManager.INSTANT_EVENT_MANAGER.dispatchEvent(new BotonShotEvent(
 				hero.x, hero.y, xh, yh,
